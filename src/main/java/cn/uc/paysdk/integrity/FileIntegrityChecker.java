@@ -1,0 +1,97 @@
+package cn.uc.paysdk.integrity;
+
+import android.text.TextUtils;
+
+import cn.uc.paysdk.store.ModuleChecksumStore;
+import cn.uc.paysdk.common.security.Base64;
+import cn.uc.paysdk.common.security.SecurityUtil;
+
+import java.io.IOException;
+import java.io.RandomAccessFile;
+
+/**
+ * 保护模块内容完整性，防篡改
+ * 采用的方法：
+ * 计算文件内开头和尾部各size（目前5Kb）大小的内容的base64值，再计算其base64值的MD5，如果开头内容和尾部内容分别与原先记录下来的MD5值一致，则认为文件是完整的
+ */
+public class FileIntegrityChecker {
+	// 文件头尾各5Kb字节计算MD5值
+	private static final int BLOCK_SIZE = 5 * 1024;
+
+
+	// 返回true表示模块安全，非线程安全的
+	public static boolean verifyModuleFile(String filePath, String moduleName, boolean isForceOverride) {
+		RandomAccessFile rf = null;
+		try {
+			rf = new RandomAccessFile(filePath, "r");
+			long len = rf.length();
+			if (len < BLOCK_SIZE) {// 文件至少大小应该至少5k
+				return false;
+			}
+			long start = len - BLOCK_SIZE;
+			if (start < 0) {
+				return false;
+			}
+			byte[] firstBuffer = new byte[BLOCK_SIZE];
+			byte[] secondBuffer = new byte[BLOCK_SIZE];
+			int read = rf.read(firstBuffer);
+			if (read == -1) {
+				return false;
+			} else {
+				String md5 = SecurityUtil.md5(Base64.encode(firstBuffer));
+				if (isForceOverride) {
+					ModuleChecksumStore.savePrefixMd5(moduleName, md5);
+				} else {
+					String savedMd5 = ModuleChecksumStore.loadPrefixMd5(moduleName);
+					if(TextUtils.isEmpty(savedMd5)){
+						ModuleChecksumStore.savePrefixMd5(moduleName, md5);
+					}else{
+						if(savedMd5.equals(md5)){
+							
+						}else{
+							return false;
+						}
+					}
+				}
+			}
+			
+			rf.seek(start); 
+			
+			read = rf.read(secondBuffer);
+			if (read == -1) {
+				return false;
+			} else {
+				String md5 = SecurityUtil.md5(Base64.encode(secondBuffer));
+				if (isForceOverride) {
+					ModuleChecksumStore.saveSuffixMd5(moduleName, md5);
+					return true;
+				} else {
+					String savedMd5 = ModuleChecksumStore.loadSuffixMd5(moduleName);
+					if(TextUtils.isEmpty(savedMd5)){
+						ModuleChecksumStore.saveSuffixMd5(moduleName, md5);
+						return true;
+					}else{
+						if(savedMd5.equals(md5)){
+							return true;
+						}else{
+							return false;
+						}
+					}
+					
+				}
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+			return false;
+		} finally {
+			if (rf != null) {
+				try {
+					rf.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+		
+	}
+}
