@@ -12,12 +12,10 @@ import com.velvonex.base.network.HttpCallBack;
 import com.velvonex.base.network.HttpHelperUtils;
 import com.velvonex.base.network.ResponseResult;
 import com.velvonex.base.utils.Log;
+import com.velvonex.core.utils.FileUtils;
 import com.velvonex.base.utils.SharedPreferencesHelper;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.IOException;
-import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.Set;
 
@@ -64,42 +62,7 @@ public class PluginManager {
 	 * read assets file
 	 */
 	private static StringBuilder readAssetsFile(Context context) {
-		StringBuilder fileContent = new StringBuilder();
-		InputStreamReader is = null;
-		BufferedReader reader = null;
-		try {
-			is = new InputStreamReader(context.getAssets().open(PLUGIN_CONFIG));
-			reader = new BufferedReader(is);
-			String line;
-			while ((line = reader.readLine()) != null) {
-				// Lines are rejoined with CRLF. Empty lines before any content are dropped,
-				// because the separator is added only once the builder is non-empty.
-				if (!fileContent.toString().isEmpty()) {
-					fileContent.append("\r\n");
-				}
-				fileContent.append(line);
-			}
-		} catch (IOException e) {
-			// An unreadable or missing asset yields whatever was read so far, possibly empty.
-			// Empty input is then logged as blank by parse.
-			return fileContent;
-		} finally {
-			if (reader != null) {
-				try {
-					reader.close();
-				} catch (IOException e) {
-					Log.e(e.toString());
-				}
-			}
-			if (is != null) {
-				try {
-					is.close();
-				} catch (IOException e) {
-					Log.e(e.toString());
-				}
-			}
-		}
-		return fileContent;
+		return FileUtils.readAssetsFile(context, PLUGIN_CONFIG);
 	}
 
 	private void parse(Context context) {

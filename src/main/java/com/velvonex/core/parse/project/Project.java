@@ -129,7 +129,7 @@ public abstract class Project {
             @Override
             public void onGranted() {
                 Log.d("project request READ_PHONE_STATE onGranted");
-                TemporaryLogUtil.uploadLog(mContext, "Permissions", 0);
+                TemporaryLogUtil.uploadLog(mContext, "Permissions", TemporaryLogUtil.ACTION_SUCCEED);
                 requestActive();
             }
 

@@ -1,0 +1,7 @@
+package com.velvonex.core.privacy;
+
+public interface PrivacyListener {
+    void agree();
+
+    void disagree();
+}
