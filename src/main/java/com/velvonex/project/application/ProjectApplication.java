@@ -3,6 +3,7 @@ package com.velvonex.project.application;
 import android.app.Application;
 import android.content.Context;
 
+import com.lormetra.djsdk.push.PushHelper;
 import com.velvonex.base.utils.EnvironmentUtil;
 import com.velvonex.base.utils.Log;
 import com.velvonex.base.utils.PackageInfo;
@@ -20,6 +21,8 @@ public class ProjectApplication extends Application {
         super.onCreate();
         // Environment setup runs before the process check, so every process gets it.
         EnvironmentUtil.initEnvironment(this);
+        // Push must be pre-initialised here, before the game activity calls PushHelper.init.
+        PushHelper.preInit(this);
         // Application.onCreate runs in every process of the app; the channel, project and plugin
         // setup only runs when the current process name equals the package name, so secondary
         // processes skip it.

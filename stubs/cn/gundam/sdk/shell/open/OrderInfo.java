@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the UC game SDK (a channel sign-in and billing service that is not part of this
+ * program), with only what com.velvonex.jy.JiuyouChannelAPI uses. See cn.uc.gamesdk.UCGameSdk.
+ */
+package cn.gundam.sdk.shell.open;
+
+/** The order that a pay event is about. */
+public class OrderInfo {
+}

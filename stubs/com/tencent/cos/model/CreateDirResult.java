@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Tencent COS client (cloud object storage, which can't be had here): it does the
+ * real work on local storage, a folder per bucket in the app's files. See com.tencent.cos.COSClient.
+ */
+package com.tencent.cos.model;
+
+public class CreateDirResult extends COSResult {
+    /** Creation time, unix seconds. */
+    public long ctime;
+}
