@@ -6,7 +6,7 @@ cd "$(dirname "$0")"
 if ! command -v aapt >/dev/null || [ ! -f /usr/share/android-framework-res/framework-res.apk ]; then
     apt-get update && apt-get install -y aapt android-framework-res
 fi
-for aar in androidx.core:core:1.13.1; do
+for aar in androidx.core:core:1.13.1 androidx.localbroadcastmanager:localbroadcastmanager:1.1.0; do
     name=$(echo "$aar" | cut -d: -f2)-$(echo "$aar" | cut -d: -f3)
     if [ ! -f "target/aar/$name.jar" ]; then
         mvn -q dependency:copy -Dartifact="$aar:aar" -DoutputDirectory=target/aar

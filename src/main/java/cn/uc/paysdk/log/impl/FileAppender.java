@@ -113,8 +113,8 @@ public class FileAppender extends AbstractAppender{
 		//检查外存储空间
 		String externalLog = context.getExternalLogPath();
 		if(externalLog != null ){
-			long externalAvaliable = context.getSystemProxy().getExternalAvailableSize();
-			long externalLimit = context.getConfig().getExternalLimit();
+			long externalAvaliable = context.getSystemProxy().getExternalStorageSize();
+			long externalLimit = context.getConfig().getExternalStorageLimit();
 			if(externalAvaliable > externalLimit){
 				logFolder = externalLog ;
 			}
@@ -124,8 +124,8 @@ public class FileAppender extends AbstractAppender{
 		if(logFolder == null){
 			String internalLog = context.getInternalLogPath();
 			if(internalLog != null){
-				long internalAvaliable = context.getSystemProxy().getInternalAvailableSize();
-				long internalLimit = context.getConfig().getInternalLimit();
+				long internalAvaliable = context.getSystemProxy().getInternalStorageSize();
+				long internalLimit = context.getConfig().getInternalStorageLimit();
 				if(internalAvaliable > internalLimit){
 					logFolder = internalLog ;
 				}

@@ -47,7 +47,7 @@ public class BlockMonitor extends Thread{
 						if(!TextUtils.isEmpty(stack) && stack.contains("cn.uc.paysdk")){
 							long duration = endTime - startTime ;
 							String className = PackageUtil.getTopActivity(BlockMonitor.this.context);
-							Logger.logBlock(className, duration, stack, true, CommonVars.GAME_ID);
+							Logger.logDuration(className, duration, stack, true, CommonVars.GAME_ID);
 						}
 					}
 					

@@ -1,0 +1,8 @@
+package cn.uc.paysdk.log;
+
+/**
+ * Encodes formatted text before an appender writes it.
+ */
+public interface LogEncoder {
+    String encode(String content);
+}
