@@ -109,6 +109,9 @@ public class BackendServer {
     private JsonObject notice = notice("", "");
     private JsonObject update = update(0, 0);
     private boolean nextAuthInReview;
+    private int authIdentity;
+    private int countryCertification;
+    private int strictTouristMode;
     private int orderCount;
 
     private BackendServer(String appKey) throws IOException {
@@ -195,6 +198,16 @@ public class BackendServer {
     /** The next answer of this path carries a verification page (box) with this code. */
     public void boxNext(String path, int code) {
         boxes.put(path, String.valueOf(code));
+    }
+
+    /**
+     * The real-name rules the game is under: auth identity 0 off, 1 forced, 2 on registration;
+     * national certification; strict tourist mode. All off until set.
+     */
+    public synchronized void setCertification(int authIdentity, boolean country, boolean strictTourist) {
+        this.authIdentity = authIdentity;
+        this.countryCertification = country ? 1 : 0;
+        this.strictTouristMode = strictTourist ? 1 : 0;
     }
 
     /** The next real-name check goes to review instead of being decided at once. */
@@ -644,8 +657,8 @@ public class BackendServer {
         }
     }
 
-    private static JsonObject certification(User user) {
-        return obj("auth_identity", 1, "country_certification", 1, "strict_tourist_mode", 0,
+    private JsonObject certification(User user) {
+        return obj("auth_identity", authIdentity, "country_certification", countryCertification, "strict_tourist_mode", strictTouristMode,
                 "certification_status", user.certificationStatus, "certification_pi", user.pi,
                 "certification_failure_time", user.failureTime, "certification_failure_content", user.failureContent);
     }

@@ -49,7 +49,9 @@ public class UCGameSdk {
     }
 
     public void registerSDKEventReceiver(SDKEventReceiver receiver) {
-        mReceivers.add(receiver);
+        if (!mReceivers.contains(receiver)) {
+            mReceivers.add(receiver);
+        }
     }
 
     public void initSdk(Activity activity, SDKParams params) throws AliLackActivityException {
