@@ -19,7 +19,6 @@ import com.velvonex.core.privacy.UserProtocolActivity;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,8 +33,6 @@ public final class Game {
             + "\"roleLevel\":12,\"rebirthLevel\":0,\"vipLevel\":3,\"userMoney\":500,\"partyName\":\"Guild\","
             + "\"roleCTime\":1700000000,\"roleLevelMTime\":1700000500,\"specificServerId\":\"1\","
             + "\"serverStartTime\":1690000000,\"power\":12345}";
-
-    private static ShadowActivity.PermissionsRequest answered;
 
     /** Screens that were started and not handled here, for the test to look at. */
     public static final List<Intent> otherScreens = new ArrayList<>();
@@ -58,13 +55,33 @@ public final class Game {
      * pages and granting the permissions on the way.
      */
     public static AppActivity launch() {
+        return launch(true);
+    }
+
+    public static AppActivity launch(boolean grant) {
         final int before = count("event_platform_sdk_init");
         final AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         Sdk.await("init event", () -> {
-            actAsPerson(activity, true);
+            actAsPerson(activity, grant);
             return count("event_platform_sdk_init") > before;
         });
         return activity;
+    }
+
+    /** Acts as the person until a screen of this class is started; answers its Intent. */
+    public static Intent until(Activity activity, Class<? extends Activity> screen) {
+        final Intent[] found = new Intent[1];
+        Sdk.await(screen.getSimpleName(), () -> {
+            actAsPerson(activity, true);
+            for (Intent intent : otherScreens) {
+                if (intent.getComponent() != null && intent.getComponent().getClassName().equals(screen.getName())) {
+                    found[0] = intent;
+                }
+            }
+            return found[0] != null;
+        });
+        otherScreens.remove(found[0]);
+        return found[0];
     }
 
     /** Agrees on a privacy page that was started and answers a pending permission request. */
@@ -80,9 +97,7 @@ public final class Game {
                 otherScreens.add(intent);
             }
         }
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        if (request != null && request != answered) {
-            answered = request;
+        if (Person.isAsked(activity)) {
             Person.answersPermissions(activity, grant);
         }
     }

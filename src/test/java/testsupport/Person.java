@@ -56,11 +56,21 @@ public final class Person {
         press(opens(UserProtocolActivity.class), "jh_agree");
     }
 
+    private static ShadowActivity.PermissionsRequest answered;
+
+    /** Whether the activity has a permission request that was not answered yet. */
+    public static boolean isAsked(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        return request != null && request != answered;
+    }
+
     /** Answers the permission dialog the activity opened: all granted, or all denied. */
     public static void answersPermissions(Activity activity, boolean grant) {
         ShadowActivity shadow = shadowOf(activity);
-        Sdk.await("permission request", () -> shadow.getLastRequestedPermission() != null);
+        Sdk.await("permission request", () -> shadow.getLastRequestedPermission() != null
+                && shadow.getLastRequestedPermission() != answered);
         ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
+        answered = request;
         int[] results = new int[request.requestedPermissions.length];
         for (int i = 0; i < results.length; i++) {
             results[i] = grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
