@@ -46,7 +46,12 @@ public final class Sdk {
 
     /** Runs the main looper until the condition holds, for at most 15 seconds. */
     public static void await(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        await(what, 15000, condition);
+    }
+
+    /** Runs the main looper until the condition holds, for at most this many milliseconds. */
+    public static void await(String what, long millis, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + millis;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
