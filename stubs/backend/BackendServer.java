@@ -170,10 +170,6 @@ public class BackendServer {
         }
     }
 
-    public synchronized List<String> orderNumbers() {
-        return new ArrayList<>(orders.keySet());
-    }
-
     public synchronized void setNotice(String title, String content) {
         notice = notice(title, content);
     }

@@ -7,12 +7,11 @@ package com.umeng.commonsdk;
 import android.content.Context;
 import android.util.Log;
 
-/** Keeps the app key, channel and push secret that PushAgent registers with. */
+/** Keeps the app key and push secret that PushAgent registers with. */
 public class UMConfigure {
     public static final int DEVICE_TYPE_PHONE = 1;
 
     private static String sAppKey;
-    private static String sChannel;
     private static String sPushSecret;
     private static boolean sLogEnabled;
 
@@ -28,7 +27,6 @@ public class UMConfigure {
 
     public static void preInit(Context context, String appKey, String channel) {
         sAppKey = appKey;
-        sChannel = channel;
     }
 
     public static void init(Context context, int deviceType, String pushSecret) {
@@ -37,10 +35,6 @@ public class UMConfigure {
 
     public static String getAppKey() {
         return sAppKey;
-    }
-
-    public static String getChannel() {
-        return sChannel;
     }
 
     public static String getPushSecret() {

@@ -10,10 +10,6 @@ public class CreateDirRequest extends COSRequest {
     private String bizAttr;
     private ICmdTaskListener listener;
 
-    public String getBizAttr() {
-        return bizAttr;
-    }
-
     public void setBizAttr(String bizAttr) {
         this.bizAttr = bizAttr;
     }
