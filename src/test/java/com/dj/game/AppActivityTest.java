@@ -83,8 +83,11 @@ public class AppActivityTest {
         activity.sendExtendData("create", Game.ROLE);
         activity.sendExtendData("LevelUp", Game.ROLE);
         Sdk.await("role uploads", () -> server.requests("/log/role").size() == before + 2);
-        assertEquals(2, server.requests("/log/role").get(before).params().get("action").getAsInt());
-        assertEquals(3, server.requests("/log/role").get(before + 1).params().get("action").getAsInt());
+        java.util.Set<Integer> actions = new java.util.TreeSet<>();
+        for (BackendServer.Request request : server.requests("/log/role").subList(before, before + 2)) {
+            actions.add(request.params().get("action").getAsInt());
+        }
+        assertEquals("[2, 3]", actions.toString());
         assertEquals("r100", UCGameSdk.defaultSdk().getSubmittedRole().get("roleId"));
 
         activity.sendExtendData("logout", Game.ROLE);

@@ -12,8 +12,8 @@ import com.velvonex.base.network.HttpCallBack;
 import com.velvonex.base.network.HttpHelperUtils;
 import com.velvonex.base.network.ResponseResult;
 import com.velvonex.base.utils.Log;
-import com.velvonex.core.utils.FileUtils;
 import com.velvonex.base.utils.SharedPreferencesHelper;
+import com.velvonex.core.utils.FileUtils;
 
 import java.io.File;
 import java.util.HashMap;

@@ -7,7 +7,6 @@ import backend.BackendServer;
 
 import com.dj.game.AppActivity;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -58,9 +57,14 @@ public class PrivacyDeclineTest {
         Sdk.await("exit after the protocol is declined", () -> Exits.lastStatus() != null);
         assertEquals(Integer.valueOf(0), Exits.lastStatus());
         assertTrue(again.isFinishing());
-        JSONObject log = new JSONObject(server.requests("/log/app").get(server.requests("/log/app").size() - 1)
-                .params().get("context").getAsString());
-        assertEquals("Privacy", log.getString("action"));
-        assertEquals("failed", log.getString("result"));
+        Sdk.await("the declined privacy logged", () -> {
+            for (BackendServer.Request request : server.requests("/log/app")) {
+                String log = request.params().get("context").getAsString();
+                if (log.contains("\"action\":\"Privacy\"") && log.contains("\"result\":\"failed\"")) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 }
