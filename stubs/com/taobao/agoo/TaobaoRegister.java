@@ -8,14 +8,11 @@ import android.content.Context;
 
 import com.taobao.accs.ACCSClient;
 
-/** Chooses the ACCS config that Agoo registers with. */
+/** Checks that the ACCS config Agoo registers with was set up. */
 public class TaobaoRegister {
-    private static String sTag;
-
     public static void setAccsConfigTag(Context context, String tag) {
         if (!ACCSClient.hasConfig(tag)) {
             throw new IllegalStateException("no ACCS config for tag " + tag);
         }
-        sTag = tag;
     }
 }
