@@ -9,6 +9,8 @@ import android.Manifest;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import backend.BackendServer;
 
@@ -88,7 +90,9 @@ public class UpdateScreensTest {
         Person.answersPermissions(screen, true);
         Intent process = shadowOf(screen).getNextStartedActivity();
         assertEquals(ForceUpdateProcessActivity.class.getName(), process.getComponent().getClassName());
-        assertEquals("64KB", process.getStringExtra(ForceUpdateProcessActivity.PACKAGE_SIZE));
+        ForceUpdateProcessActivity download = Robolectric.buildActivity(ForceUpdateProcessActivity.class, process).setup().get();
+        assertEquals("更新包大小：64KB", ((TextView) download.findViewById(ResourceUtils.getId(download, "jh_package_size"))).getText().toString());
+        assertEquals(100, ((ProgressBar) download.findViewById(ResourceUtils.getId(download, "jh_download_process"))).getMax());
     }
 
     @Test
