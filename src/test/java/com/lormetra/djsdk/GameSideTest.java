@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -168,27 +169,45 @@ public class GameSideTest {
         ShadowActivity.IntentForResult album = shadow.getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, album.intent.getAction());
         File picked = new File(activity.getFilesDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        writeImage(picked.getPath(), 200, 100);
         shadow.receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 
         ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
-        Uri output = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
-            Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        writeImage(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath(), 100, 100);
         int finishes = Game.count("event_platform_pick_image_finish");
         shadow.receiveResult(crop.intent, Activity.RESULT_OK, null);
         assertEquals(finishes + 1, Game.count("event_platform_pick_image_finish"));
         assertEquals(target.getPath(), data("event_platform_pick_image_finish").getString("savePath"));
         assertTrue(target.length() > 0);
 
+        File photo = new File(activity.getFilesDir(), "pics/photo.jpg");
+        photo.getParentFile().mkdirs();
+        ImagePicker.pick("{\"sourceType\":1,\"savePath\":\"" + photo.getPath() + "\",\"width\":64,\"height\":64,\"format\":\"jpg\"}");
+        ShadowActivity.IntentForResult camera = shadow.getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        writeImage(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath(), 300, 200);
+        shadow.receiveResult(camera.intent, Activity.RESULT_OK, null);
+        crop = shadow.getNextStartedActivityForResult();
+        assertNotNull("the crop reads the photo", BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(crop.intent.getData())));
+        writeImage(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath(), 100, 100);
+        shadow.receiveResult(crop.intent, Activity.RESULT_OK, null);
+        assertEquals(finishes + 2, Game.count("event_platform_pick_image_finish"));
+        assertEquals(photo.getPath(), data("event_platform_pick_image_finish").getString("savePath"));
+        Bitmap saved = BitmapFactory.decodeFile(photo.getPath());
+        assertEquals(64, saved.getWidth());
+        assertEquals(64, saved.getHeight());
+
         ImagePicker.pick("{\"sourceType\":0,\"savePath\":\"" + target.getPath() + "\",\"width\":64,\"height\":48}");
         int cancels = Game.count("event_platform_pick_image_cancel");
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         assertEquals(cancels + 1, Game.count("event_platform_pick_image_cancel"));
+    }
+
+    private static void writeImage(String path, int width, int height) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     @Test

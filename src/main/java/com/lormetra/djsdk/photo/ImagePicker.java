@@ -66,9 +66,9 @@ public class ImagePicker
 
     public static void pickFromCamera()
     {
-        // The camera writes straight to savePath. The URI is kept because the camera result intent
-        // may not carry it.
-        mImageUri = Uri.fromFile(new File(mSavePath));
+        // The camera writes to a file of its own beside savePath, which the crop reads while it
+        // writes to savePath. The URI is kept because the camera result intent may not carry it.
+        mImageUri = Uri.fromFile(new File(mSavePath + ".camera.jpg"));
 
         Intent takePhotoIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
