@@ -7,7 +7,8 @@
  * carries another code and a message. State (users, tokens, orders, certification, coupons, logs)
  * lives in memory and every answer is computed from what the request carries. The methods under
  * "test and host controls" are what a test or the start command does from outside: read an SMS
- * code, mark an order paid, set a notice, an update, a popover or a verification page.
+ * code, mark an order paid (nothing else does), set a notice, an update, a popover or a
+ * verification page.
  */
 package backend;
 
@@ -79,7 +80,6 @@ public class BackendServer {
         final String number;
         final String userId;
         final JsonObject params;
-        String sign = "";
         boolean paid;
 
         GameOrder(String number, String userId, JsonObject params) {
@@ -585,8 +585,7 @@ public class BackendServer {
                 if ((user = byToken(params)) == null) return refuse(403, "登录已失效");
                 GameOrder order = orders.get(str(params, "number"));
                 if (order == null || !order.userId.equals(user.id)) return refuse(400, "订单不存在");
-                order.sign = md5(order.number + str(order.params, "total") + user.id + str(params, "extend") + appKey);
-                return ok(obj("place_code", obj("sign", order.sign)));
+                return ok(obj("place_code", obj("sign", md5(order.number + str(order.params, "total") + user.id + str(params, "extend") + appKey))));
             }
             case "/go/status": {
                 JsonArray list = new JsonArray();
@@ -604,10 +603,9 @@ public class BackendServer {
             case "/go/verify": {
                 if ((user = byToken(params)) == null) return refuse(403, "登录已失效");
                 GameOrder order = orders.get(str(params, "number"));
-                if (order == null || order.sign.isEmpty() || !order.sign.equals(str(params, "verify_code"))) {
-                    return refuse(400, "支付凭证无效");
-                }
-                order.paid = true;
+                // No channel here to check a pay proof against: only an order marked paid is confirmed.
+                if (order == null) return refuse(400, "订单不存在");
+                if (!order.paid) return refuse(400, "支付凭证无效");
                 return ok(obj("number", order.number));
             }
             case "/coupon/list":

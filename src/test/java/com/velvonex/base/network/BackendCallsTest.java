@@ -171,9 +171,10 @@ public class BackendCallsTest {
         assertEquals(32, sign.length());
         assertEquals(0, BackendCallsTest.<JSONObject>call(cb -> HttpHelperUtils.getOrder(app(), token, 0, "nope", -1, cb)).getStatusCode());
 
+        assertEquals(0, BackendCallsTest.<JSONObject>call(cb -> HttpHelperUtils.notifySendProduct(app(), token, number, sign, cb)).getStatusCode());
         JSONArray status = BackendCallsTest.<JSONArray>call(cb -> HttpHelperUtils.getOrderStatus(app(), token, Arrays.asList(number), cb)).getData();
         assertEquals(0, status.optJSONObject(0).optInt("completed"));
-        assertEquals(0, BackendCallsTest.<JSONObject>call(cb -> HttpHelperUtils.notifySendProduct(app(), token, number, "forged", cb)).getStatusCode());
+        server.markPaid(number);
         assertEquals(1, BackendCallsTest.<JSONObject>call(cb -> HttpHelperUtils.notifySendProduct(app(), token, number, sign, cb)).getStatusCode());
         status = BackendCallsTest.<JSONArray>call(cb -> HttpHelperUtils.getOrderStatus(app(), token, Arrays.asList(number), cb)).getData();
         assertEquals(1, status.optJSONObject(0).optInt("completed"));
