@@ -109,8 +109,21 @@ public final class Sdk {
             private final ByteArrayOutputStream line = new ByteArrayOutputStream();
 
             @Override
+            public synchronized void write(byte[] b, int off, int len) {
+                // whole writes, so that the console gets each character's bytes together
+                console.write(b, off, len);
+                for (int i = off; i < off + len; i++) {
+                    note(b[i]);
+                }
+            }
+
+            @Override
             public synchronized void write(int b) {
                 console.write(b);
+                note(b);
+            }
+
+            private void note(int b) {
                 if (b == '\n') {
                     record(new String(line.toByteArray(), java.nio.charset.StandardCharsets.UTF_8));
                     line.reset();

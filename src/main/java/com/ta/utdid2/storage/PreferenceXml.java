@@ -15,8 +15,8 @@ import java.util.Map;
 
 /**
  * Reads and writes a preferences map as XML: a "map" element holding one element per value,
- * named by its type (string, int, long, float, boolean), with the key in "name" and the value in
- * "value", or as text for a string.
+ * named by its type (string, int, long, float, boolean, or null for a null value), with the key
+ * in "name" and the value in "value", or as text for a string.
  */
 public class PreferenceXml {
 
@@ -59,6 +59,9 @@ public class PreferenceXml {
                     case "boolean":
                         map.put(name, Boolean.parseBoolean(value));
                         break;
+                    case "null":
+                        map.put(name, null);
+                        break;
                     default:
                         throw new XmlPullParserException("Unknown tag " + tag, parser, null);
                 }
@@ -77,7 +80,9 @@ public class PreferenceXml {
         for (Map.Entry<String, ?> entry : map.entrySet()) {
             Object value = entry.getValue();
             String tag;
-            if (value instanceof String) {
+            if (value == null) {
+                tag = "null";
+            } else if (value instanceof String) {
                 tag = "string";
             } else if (value instanceof Integer) {
                 tag = "int";
@@ -94,7 +99,7 @@ public class PreferenceXml {
             serializer.attribute(null, "name", entry.getKey());
             if (value instanceof String) {
                 serializer.text((String) value);
-            } else {
+            } else if (value != null) {
                 serializer.attribute(null, "value", String.valueOf(value));
             }
             serializer.endTag(null, tag);

@@ -30,7 +30,7 @@ public class PreferenceManagerTest {
         Preferences prefs = new PreferenceManager(dir).getPreferences("device", 0);
         assertFalse(prefs.isFilePresent());
         assertTrue(prefs.edit().putString("utdid", "u<1>&").putInt("n", 7).putLong("t", 1700000000123L)
-                .putFloat("f", 1.5f).putBoolean("b", true).commit());
+                .putFloat("f", 1.5f).putBoolean("b", true).putString("none", null).commit());
         assertTrue(new File(dir, "device.xml").exists());
 
         Map<String, ?> all = new PreferenceManager(dir).getPreferences("device", 0).getAll();
@@ -39,6 +39,8 @@ public class PreferenceManagerTest {
         assertEquals(1700000000123L, all.get("t"));
         assertEquals(1.5f, all.get("f"));
         assertEquals(true, all.get("b"));
+        assertEquals("default", new PreferenceManager(dir).getPreferences("device", 0).getString("none", "default"));
+        assertTrue(prefs.edit().putInt("n", 8).commit());
     }
 
     @Test

@@ -11,17 +11,17 @@ import java.util.Date;
  * more than maxDays whole days after the day in their name: their upload is taken as lost.
  */
 public class ExpiredFileFilter implements FileFilter {
-    private final Date baseDate;
-    private final int maxDays;
+	private final Date baseDate;
+	private final int maxDays;
 
-    public ExpiredFileFilter(Date baseDate, int maxDays) {
-        this.baseDate = baseDate;
-        this.maxDays = maxDays;
-    }
+	public ExpiredFileFilter(Date baseDate, int maxDays) {
+		this.baseDate = baseDate;
+		this.maxDays = maxDays;
+	}
 
-    @Override
-    public boolean accept(File pathname) {
-        return LogFileUtil.isUploadFile(pathname.getName())
-                && AgeFileFilter.isOlderThan(baseDate, pathname.getName(), maxDays);
-    }
+	@Override
+	public boolean accept(File pathname) {
+		return LogFileUtil.isUploadFile(pathname.getName())
+				&& AgeFileFilter.isOlderThan(baseDate, pathname.getName(), maxDays);
+	}
 }

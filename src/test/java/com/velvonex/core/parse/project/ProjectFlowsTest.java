@@ -1,6 +1,7 @@
 package com.velvonex.core.parse.project;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -23,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.function.IntSupplier;
 
 import testsupport.Exits;
 import testsupport.Game;
@@ -110,6 +114,21 @@ public class ProjectFlowsTest {
         String paid = server.requests("/go/place").get(server.requests("/go/place").size() - 2).params().get("number").getAsString();
         String unpaid = server.requests("/go/place").get(server.requests("/go/place").size() - 1).params().get("number").getAsString();
         server.markPaid(paid);
+        int afterPaid = server.requests("/go/status").size();
+        IntSupplier paidPoll = () -> {
+            List<BackendServer.Request> polls = server.requests("/go/status");
+            for (int i = afterPaid; i < polls.size(); i++) {
+                if (polls.get(i).body.contains(paid)) {
+                    return i;
+                }
+            }
+            return -1;
+        };
+        Sdk.await("the poll after the paid order's first paid poll", () -> paidPoll.getAsInt() >= 0
+                && server.requests("/go/status").size() > paidPoll.getAsInt() + 1);
+        BackendServer.Request next = server.requests("/go/status").get(paidPoll.getAsInt() + 1);
+        assertFalse("the paid order is marked arrived", next.body.contains(paid));
+        assertTrue("the unpaid order still polls", next.body.contains(unpaid));
 
         OrderDao orders = OrderDao.getInstance(activity);
         Sdk.await("paid order arrives and the unpaid one runs out of polls", () -> orders.getNoArrivedOrder().isEmpty());
