@@ -3,7 +3,6 @@ package cn.uc.paysdk.integrity;
 import android.text.TextUtils;
 
 import cn.uc.paysdk.store.ModuleChecksumStore;
-import cn.uc.paysdk.common.security.Base64;
 import cn.uc.paysdk.common.security.SecurityUtil;
 
 import java.io.IOException;
@@ -12,10 +11,10 @@ import java.io.RandomAccessFile;
 /**
  * 保护模块内容完整性，防篡改
  * 采用的方法：
- * 计算文件内开头和尾部各size（目前5Kb）大小的内容的base64值，再计算其base64值的MD5，如果开头内容和尾部内容分别与原先记录下来的MD5值一致，则认为文件是完整的
+ * 计算文件尾部size（目前5Kb）之前全部内容的SHA-256，以及尾部size大小内容的SHA-256，如果两者分别与原先记录下来的值一致，则认为文件是完整的
  */
 public class FileIntegrityChecker {
-	// 文件头尾各5Kb字节计算MD5值
+	// 文件尾部5Kb字节单独计算SHA-256值，其之前的内容整体计算SHA-256值
 	private static final int BLOCK_SIZE = 5 * 1024;
 
 
@@ -38,7 +37,7 @@ public class FileIntegrityChecker {
 			if (read == -1) {
 				return false;
 			} else {
-				String md5 = SecurityUtil.md5(Base64.encode(firstBuffer));
+				String md5 = SecurityUtil.sha256(rf, 0, start);
 				if (isForceOverride) {
 					ModuleChecksumStore.savePrefixMd5(moduleName, md5);
 				} else {
@@ -61,7 +60,7 @@ public class FileIntegrityChecker {
 			if (read == -1) {
 				return false;
 			} else {
-				String md5 = SecurityUtil.md5(Base64.encode(secondBuffer));
+				String md5 = SecurityUtil.sha256(rf, start, len);
 				if (isForceOverride) {
 					ModuleChecksumStore.saveSuffixMd5(moduleName, md5);
 					return true;

@@ -189,7 +189,7 @@ public class Logger {
 
     private String pendingErrors = "";
 
-    void processLog(final int logLevel, final int logType, final String tag, final String module, final String code, String remark,
+    synchronized void processLog(final int logLevel, final int logType, final String tag, final String module, final String code, String remark,
                     String detail, final boolean sync, String status, final long duration, final String gameID) {
         try {
             if ("init".equals(code)) {
@@ -291,14 +291,17 @@ public class Logger {
 
             @Override
             public void run() {
-                try {
-                    for (LogEvent logEvent : pendingEvents) {
-                        dispatchEvent(logEvent);
+                // Under the same lock as processLog, which f() runs on the caller's thread.
+                synchronized (Logger.this) {
+                    try {
+                        for (LogEvent logEvent : pendingEvents) {
+                            dispatchEvent(logEvent);
+                        }
+                        pendingEvents.clear();
+                        ready = true;
+                    } catch (Throwable t) {
+                        t.printStackTrace();
                     }
-                    pendingEvents.clear();
-                    ready = true;
-                } catch (Throwable t) {
-                    t.printStackTrace();
                 }
             }
         });

@@ -6,7 +6,8 @@ import android.content.SharedPreferences;
 import cn.uc.paysdk.common.CommonVars;
 
 /**
- * The md5 of each module file's first and last block, as FileIntegrityChecker recorded them.
+ * The SHA-256 of each module file's content before its last block and of that last block, as
+ * FileIntegrityChecker recorded them.
  */
 public class ModuleChecksumStore {
     private static final String PREFS_NAME = "module_checksum";

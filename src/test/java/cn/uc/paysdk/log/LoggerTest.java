@@ -188,6 +188,14 @@ public class LoggerTest {
             file.write(1);
         }
         assertFalse(FileIntegrityChecker.verifyModuleFile(module.getPath(), "core", false));
+        File large = new File(RuntimeEnvironment.getApplication().getFilesDir(), "large.so");
+        Files.write(large.toPath(), new byte[16 * 1024]);
+        assertTrue(FileIntegrityChecker.verifyModuleFile(large.getPath(), "large", false));
+        try (RandomAccessFile file = new RandomAccessFile(large, "rw")) {
+            file.seek(8 * 1024);
+            file.write(1);
+        }
+        assertFalse("a change in the middle", FileIntegrityChecker.verifyModuleFile(large.getPath(), "large", false));
         File small = new File(RuntimeEnvironment.getApplication().getFilesDir(), "small.so");
         Files.write(small.toPath(), new byte[4 * 1024]);
         assertFalse(FileIntegrityChecker.verifyModuleFile(small.getPath(), "small", false));

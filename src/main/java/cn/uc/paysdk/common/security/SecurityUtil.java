@@ -1,5 +1,7 @@
 package cn.uc.paysdk.common.security;
 
+import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -7,20 +9,26 @@ import java.security.NoSuchAlgorithmException;
 public class SecurityUtil {
 
     /**
-     * Lowercase hex of the MD5 of the text's UTF-8 bytes; "" for null.
+     * Lowercase hex of the SHA-256 of the file's bytes from position from up to position to.
      */
-    public static String md5(String text) {
-        if (text == null) {
-            return "";
-        }
+    public static String sha256(RandomAccessFile file, long from, long to) throws IOException {
         try {
+            MessageDigest digest = MessageDigest.getInstance("SHA-256");
+            byte[] buffer = new byte[8192];
+            file.seek(from);
+            long left = to - from;
+            int read;
+            while (left > 0 && (read = file.read(buffer, 0, (int) Math.min(buffer.length, left))) != -1) {
+                digest.update(buffer, 0, read);
+                left -= read;
+            }
             StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+            for (byte b : digest.digest()) {
                 sb.append(String.format("%02x", b & 0xff));
             }
             return sb.toString();
         } catch (NoSuchAlgorithmException e) {
-            return "";
+            throw new IOException(e);
         }
     }
 

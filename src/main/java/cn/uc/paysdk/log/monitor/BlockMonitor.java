@@ -22,7 +22,7 @@ public class BlockMonitor extends Thread{
 
 	private BroadcastReceiver receiver ;
 	private Context context ;
-	private boolean stopped = false ;
+	private volatile boolean stopped = false ;
 	private long lastSampleTime = 0 ;
 	private CopyOnWriteArrayList<StackSample> samples = new CopyOnWriteArrayList<StackSample>();
 	private static final int MAX_SAMPLES = 64;
