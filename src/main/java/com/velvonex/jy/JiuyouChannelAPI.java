@@ -31,6 +31,8 @@ import com.velvonex.core.callback.InitListener;
 import com.velvonex.core.callback.PayListener;
 import com.velvonex.core.parse.channel.Channel;
 
+import java.math.BigDecimal;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -194,9 +196,8 @@ public class JiuyouChannelAPI extends Channel {
         JSONObject data = new JSONObject();
         try {
             data.put("accountId", mUserInfo.getUserId());
-            // Integer division turns the amount from cents into whole units, dropping any
-            // remainder; 1999 gives 19.
-            data.put("amount", order.getMoney() / 100);
+            // The amount in cents becomes yuan with two decimals; 1999 gives 19.99.
+            data.put("amount", BigDecimal.valueOf(order.getMoney(), 2));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -209,8 +210,8 @@ public class JiuyouChannelAPI extends Channel {
                     // Throws NullPointerException if a success response lacks place_code.
                     String sign = responseResult.getData().optJSONObject("place_code").optString("sign");
                     SDKParams sdkParams = new SDKParams();
-                    // Sent as a string of whole units, the same rounded-down value as in extend.
-                    sdkParams.put("amount", String.valueOf(order.getMoney() / 100));
+                    // Sent as a string of yuan with two decimals, the same value as in extend.
+                    sdkParams.put("amount", BigDecimal.valueOf(order.getMoney(), 2).toPlainString());
                     sdkParams.put("notifyUrl", order.getNotifyUrl());
                     sdkParams.put("cpOrderId", order.getVelvonexOrderId());
                     sdkParams.put("accountId", mUserInfo.getUserId());
@@ -261,12 +262,13 @@ public class JiuyouChannelAPI extends Channel {
         Log.d("jiuyou exit");
         mExitListener = exitListener;
         try {
-            // The result comes back as event 15 or 16; an exception here is only logged, so the
-            // exit listener gets no reply.
+            // The result comes back as event 15 or 16; an exception here counts as a cancel, so
+            // the game goes on.
             UCGameSdk.defaultSdk().exit((Activity) context, null);
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("jiuyou exit fail");
+            mExitListener.exitCancel();
         }
     }
 }

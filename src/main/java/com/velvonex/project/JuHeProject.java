@@ -74,9 +74,9 @@ public class JuHeProject extends Project {
 
     private void realPay(ResponseResult<JSONObject> responseResult, Order order, PayListener payListener) {
         JSONObject orderData = responseResult.getData().optJSONObject("go");
-        // If "go" is missing, neither payFail nor paySuccess is called, so the caller waits with
-        // no result.
+        // If "go" is missing, the payment fails.
         if (orderData == null) {
+            payListener.payFail();
             return;
         }
         order.setVelvonexOrderId(orderData.optString("number"));
@@ -96,10 +96,13 @@ public class JuHeProject extends Project {
         // 0: show a tip and continue paying, 1: block the payment
         if (status == 0) {
             showTipsDialog(responseResult, order, title, content, payListener);
-        } else if (status == 1) {
-            // Blocks payment; only a close button is shown and the pay listener is never called
-            // back.
-            showExitDialog(title, content);
+        } else {
+            // Blocks payment, and the pay listener hears of the failure; for 1 a dialog with only a
+            // close button is shown.
+            if (status == 1) {
+                showExitDialog(title, content);
+            }
+            payListener.payFail();
         }
     }
 

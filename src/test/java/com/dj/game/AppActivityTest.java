@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppActivityTest {
-    private static final String CHARGE = "{\"cpOrderId\":\"cp-%s\",\"extra\":\"x\",\"amount\":600,\"productId\":\"p6\","
+    private static final String CHARGE = "{\"cpOrderId\":\"cp-%s\",\"extra\":\"x\",\"amount\":1999,\"productId\":\"p6\","
             + "\"productName\":\"60 gems\",\"productCount\":1,\"productDes\":\"gems\",\"callbackUrl\":\"http://127.0.0.1/cb\"}";
     private static BackendServer server;
 
@@ -112,7 +112,9 @@ public class AppActivityTest {
         assertEquals(0, data("event_platform_sdk_pay").getInt("result"));
         String number = server.requests("/go/place").get(server.requests("/go/place").size() - 1).params().get("number").getAsString();
         assertNotNull(OrderDao.getInstance(activity).getOrder(number));
-        assertEquals(600, OrderDao.getInstance(activity).getOrder(number).getMoney());
+        assertEquals(1999, OrderDao.getInstance(activity).getOrder(number).getMoney());
+        String extend = server.requests("/go/place").get(server.requests("/go/place").size() - 1).params().get("extend").getAsString();
+        assertEquals("19.99", new JSONObject(new String(android.util.Base64.decode(extend, 0))).getString("amount"));
     }
 
     @Test

@@ -4,11 +4,12 @@ import com.google.gson.Gson;
 
 import java.io.Serializable;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Serializable, but roleExtraParams is an org.json JSONObject, which does not implement
- * Serializable, so Java serialisation fails when it is set.
+ * Serializable: roleExtraParams is kept as its JSON text, since an org.json JSONObject does not
+ * implement Serializable.
  */
 public class Role implements Serializable {
     private String specificServerId;
@@ -28,7 +29,7 @@ public class Role implements Serializable {
     private long roleCreateTime;
     private long roleUpdateTime;
     private int serverStartTime;
-    private JSONObject roleExtraParams;
+    private String roleExtraParams;
 
     public void setServerId(String serverId) {
         this.serverId = serverId;
@@ -87,7 +88,7 @@ public class Role implements Serializable {
     }
 
     public void setRoleExtraParams(JSONObject roleExtraParams) {
-        this.roleExtraParams = roleExtraParams;
+        this.roleExtraParams = roleExtraParams == null ? null : roleExtraParams.toString();
     }
 
     public int getBalance() {
@@ -111,7 +112,11 @@ public class Role implements Serializable {
     }
 
     public JSONObject getRoleExtraParams() {
-        return roleExtraParams;
+        try {
+            return roleExtraParams == null ? null : new JSONObject(roleExtraParams);
+        } catch (JSONException e) {
+            return null;
+        }
     }
 
     public String getRoleId() {
@@ -151,8 +156,7 @@ public class Role implements Serializable {
     }
 
     /**
-     * Gson reflects over the JSONObject field, so roleExtraParams appears as that object's
-     * internal structure rather than as plain JSON.
+     * Gson reflects over the fields, so roleExtraParams appears as its JSON text.
      */
     @Override
     public String toString() {

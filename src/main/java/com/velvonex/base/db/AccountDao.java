@@ -6,11 +6,17 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.velvonex.base.bean.ThirdAccountInfo;
+import com.velvonex.base.utils.Base64;
 import com.velvonex.base.utils.Log;
 import com.velvonex.base.utils.TimeUtil;
 
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 /**
  * Process-wide singleton; each method opens the database through DBManager and closes it again
@@ -53,13 +59,13 @@ public class AccountDao {
 
     /**
      * Insert only, with no uniqueness on user_name, so saving the same name twice adds a second
-     * row.
+     * row. Only a salted hash of the password is stored.
      */
     public void saveXingChenAccountInfo(String userName, String password) {
         SQLiteDatabase db = mDBManager.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put(USER_NAME, userName);
-        contentValues.put(PASSWORD, password);
+        contentValues.put(PASSWORD, hashPassword(password));
         int nowUnixTime = TimeUtil.unixTime();
         contentValues.put(CREATE_TIME, nowUnixTime);
         contentValues.put(UPDATE_TIME, nowUnixTime);
@@ -72,6 +78,23 @@ public class AccountDao {
         }
         contentValues.clear();
         mDBManager.closeDatabase();
+    }
+
+    /**
+     * PBKDF2 of the password with a random salt, kept as "salt:hash" in Base64; "" if the platform
+     * lacks the algorithm.
+     */
+    private static String hashPassword(String password) {
+        try {
+            byte[] salt = new byte[16];
+            new SecureRandom().nextBytes(salt);
+            PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), salt, 10000, 256);
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded();
+            return Base64.encode(salt) + ":" + Base64.encode(hash);
+        } catch (GeneralSecurityException e) {
+            Log.e("AccountDao hashPassword error: " + e);
+            return "";
+        }
     }
 
     /**
@@ -143,8 +166,7 @@ public class AccountDao {
     }
 
     /**
-     * Despite the name, only the row with id 1 is read, so the list holds at most one element and
-     * is empty when that row is missing.
+     * Every saved third-party account, in row order.
      */
     public List<ThirdAccountInfo> queryAllThirdAccountInfo() {
         Cursor cursor = null;
@@ -152,7 +174,7 @@ public class AccountDao {
         SQLiteDatabase db = mDBManager.getReadableDatabase();
         try {
             cursor = db.query(DBHelper.THIRD_ACCOUNT_TABLE, new String[] {ACCESS_TOKEN, ACCOUNT_TYPE},
-                "id=?", new String[] {"1"}, null, null, null);
+                null, null, null, null, null);
             while (cursor.moveToNext()) {
                 ThirdAccountInfo thirdAccountInfo = new ThirdAccountInfo();
                 thirdAccountInfo.setAccessToken(cursor.getString(0));

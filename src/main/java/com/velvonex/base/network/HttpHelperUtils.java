@@ -1136,10 +1136,9 @@ public class HttpHelperUtils {
                     @Override
                     public void onSuccess(ResponseSuccess result) {
                         Log.s("notifySendProduct result:" + result);
-                        // Unlike postRequest, there is no null check on the result or its content
-                        // before reading "code".
+                        // Content that is missing counts as a failure, as any other code does.
                         JSONObject jsonObject = result.getResponseContent();
-                        if (jsonObject.optInt("code") == 200) {
+                        if (jsonObject != null && jsonObject.optInt("code") == 200) {
                             responseResult.setStatusCode(1);
                         } else {
                             responseResult.setStatusCode(0);
@@ -1200,14 +1199,16 @@ public class HttpHelperUtils {
                 .execute(new CallBack() {
                     @Override
                     public void onSuccess(ResponseSuccess result) {
-                        // A null result or a body that does not parse returns without calling the
-                        // callback, so a caller waiting on onFinished never hears back in that
-                        // case.
+                        // A null result or a body that does not parse is reported as a failure.
                         if (result == null) {
+                            responseResult.setStatusCode(0);
+                            httpCallBack.onFinished(responseResult);
                             return;
                         }
                         JSONObject jsonObject = result.getResponseContent();
                         if (jsonObject == null) {
+                            responseResult.setStatusCode(0);
+                            httpCallBack.onFinished(responseResult);
                             return;
                         }
                         // optString returns an empty string when "box" is absent, so isEmpty is

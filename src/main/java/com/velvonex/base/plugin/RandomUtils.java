@@ -10,13 +10,12 @@ import java.util.Random;
 public class RandomUtils {
 
     /**
-     * rand is uniform over 0 to 100 inclusive, 101 values. So percent 0 never passes, and percent
-     * 50 passes with 50/101 odds. percent 100 passes 100/101 of the time, and only values above
-     * 100 always pass.
+     * rand is uniform over 0 to 99, 100 values. So percent 0 never passes, percent 50 passes half
+     * the time, and percent 100 always passes.
      */
     public static boolean getProbabilityResult(int percent) {
         Random random = new Random();
-        int rand = random.nextInt(101);
+        int rand = random.nextInt(100);
         return rand < percent;
     }
 

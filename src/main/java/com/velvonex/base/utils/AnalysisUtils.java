@@ -8,12 +8,16 @@ import com.velvonex.base.statistics.VelvonexStatisticsUtil;
  * description:数据采集封装类,记录事件的点击行为.
  */
 public class AnalysisUtils {
-    /**
-     * Never assigned in the code here, and the constructor is private.
-     */
     private static AnalysisUtils mAnalysisUtils;
 
     private AnalysisUtils() {
+    }
+
+    public static AnalysisUtils getInstance() {
+        if (mAnalysisUtils == null) {
+            mAnalysisUtils = new AnalysisUtils();
+        }
+        return mAnalysisUtils;
     }
 
     /**

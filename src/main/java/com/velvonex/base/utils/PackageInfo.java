@@ -22,10 +22,12 @@ public class PackageInfo {
         if (adId != null) {
             return adId;
         }
-        // The raw lookup result is cached, so an empty result is returned as is on later calls and
-        // only this first call turns it into "0".
+        // An empty lookup result is cached as "0", the value every call returns for it.
         adId = GetCloneIdUtil.getCloneId(context);
-        return !StrUtil.isEmpty(adId) ? adId : "0";
+        if (StrUtil.isEmpty(adId)) {
+            adId = "0";
+        }
+        return adId;
     }
 
     /**

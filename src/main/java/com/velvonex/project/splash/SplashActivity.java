@@ -142,7 +142,10 @@ public class SplashActivity extends Activity {
             animationDrawable.setOneShot(false);
             //加入动画，每帧 1.5 秒
             for (Drawable drawable : imageDrawableList) {
-                animationDrawable.addFrame(drawable, 1500);
+                // An image that could not be read is left out.
+                if (drawable != null) {
+                    animationDrawable.addFrame(drawable, 1500);
+                }
             }
             if (animationDrawable.getNumberOfFrames() > 0) {
                 ImageView imgView = new ImageView(this);
@@ -183,12 +186,13 @@ public class SplashActivity extends Activity {
                 is = getAssets().open("xc_jh_sdk/splash/" + mImages[mImageIndex++]);
                 drawables[i] = Drawable.createFromStream(is, null);
             } catch (IOException e) {
-                // One unreadable file nulls the whole array, so the loop over it in playImage
-                // would throw.
-                drawables = null;
+                // An unreadable file leaves its entry null, which playImage skips.
+                Log.e(e.toString());
             } finally {
                 try {
-                    is.close();
+                    if (is != null) {
+                        is.close();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

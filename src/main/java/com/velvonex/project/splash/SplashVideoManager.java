@@ -26,6 +26,7 @@ public class SplashVideoManager {
     private final MediaPlayer mMediaPlayer;
     private final SurfaceView mSurfaceView;
     private final int mVideoResId;
+    private boolean mSourceSet;
 
 
     public SplashVideoManager(Context context, int videoResId, boolean isVideoBackgroundBlack) {
@@ -97,6 +98,12 @@ public class SplashVideoManager {
         holder.addCallback(new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(final SurfaceHolder holder) {
+                // A surface made again, after the screen comes back, only takes over the display.
+                if (mSourceSet) {
+                    mMediaPlayer.setDisplay(holder);
+                    return;
+                }
+                mSourceSet = true;
                 AssetFileDescriptor afd = null;
                 try {
                     afd = mContext.getResources().openRawResourceFd(mVideoResId);
@@ -125,9 +132,8 @@ public class SplashVideoManager {
                         @Override
                         public boolean onError(MediaPlayer mp, int what, int extra) {
                             onCompletionListener.onCompletion();
-                            // Returning false makes MediaPlayer also call the completion listener,
-                            // so after an error the hand-off can run twice.
-                            return false;
+                            // Handled here, so the completion listener does not hand off again.
+                            return true;
                         }
                     });
 
@@ -153,7 +159,10 @@ public class SplashVideoManager {
 
             @Override
             public void surfaceDestroyed(final SurfaceHolder holder) {
-
+                // The player goes with a screen that is closing; one that only stops keeps it.
+                if (((Activity) mContext).isFinishing()) {
+                    mMediaPlayer.release();
+                }
             }
         });
 

@@ -24,6 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
@@ -75,7 +79,7 @@ public class BackendCallsTest {
     }
 
     @Test
-    public void initActiveAndStatisticsStoreTheirConfig() {
+    public void initActiveAndStatisticsStoreTheirConfig() throws Exception {
         assertEquals(1, BackendCallsTest.<JSONObject>call(cb -> HttpHelperUtils.getStatisticsInfo(app(), cb)).getStatusCode());
         assertEquals(1, BackendCallsTest.<JSONObject>call(cb -> HttpHelperUtils.deviceActive(app(), null, cb)).getStatusCode());
         ConfigInfo.PayConfigInfo pay = SharedPreferencesHelper.getObject(app(), ConfigInfo.PayConfigInfo.class);
@@ -87,6 +91,10 @@ public class BackendCallsTest {
         assertTrue(update.isUpdate() && update.isForceUpdate());
         assertTrue(update.getPackageUrl().startsWith(server.getBaseUrl()));
         server.setUpdate(false, false);
+        for (BackendServer.Request request : server.requests("/app/active")) {
+            JSONObject client = new JSONObject(new String(android.util.Base64.decode(request.headers.get("Client"), 0)));
+            assertEquals("no ad id is sent as 0 each time", "0", client.getString("adid"));
+        }
     }
 
     @Test
@@ -210,6 +218,12 @@ public class BackendCallsTest {
                 .getData().optJSONObject("popover");
         assertEquals(1, popover.optInt("limit"));
         server.setPopover("/log/role", null, null, 0);
+        Role withExtra = role();
+        withExtra.setRoleExtraParams(new JSONObject().put("guild", "g1"));
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(withExtra);
+        Role copy = (Role) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("g1", copy.getRoleExtraParams().getString("guild"));
         int apps = server.requests("/log/app").size();
         HttpHelperUtils.uploadMediaLog(app(), "{\"action\":\"Init\"}");
         Sdk.await("app log", () -> server.requests("/log/app").size() > apps);

@@ -9,12 +9,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.view.View;
 
 import com.velvonex.base.bean.ConfigInfo;
 import com.velvonex.base.bean.Order;
 import com.velvonex.base.callback.PermissionListener;
 import com.velvonex.base.db.AccountDao;
+import com.velvonex.base.db.DBHelper;
 import com.velvonex.base.db.OrderDao;
 import com.velvonex.base.widget.CommonDialog;
 
@@ -65,6 +67,15 @@ public class StorageAndWidgetsTest {
         assertTrue(AccountDao.getInstance(app).hasThirdAccountInfo("u1"));
         AccountDao.getInstance(app).updateThirdAccountInfo("u1", "t2");
         assertEquals("t2", AccountDao.getInstance(app).queryAllThirdAccountInfo().get(0).getAccessToken());
+        AccountDao.getInstance(app).saveThirdAccountInfo("u2", "t3", 2);
+        assertEquals("every saved account", 2, AccountDao.getInstance(app).queryAllThirdAccountInfo().size());
+        assertEquals("t3", AccountDao.getInstance(app).queryAllThirdAccountInfo().get(1).getAccessToken());
+
+        AccountDao.getInstance(app).saveXingChenAccountInfo("g1", "secret1");
+        try (Cursor cursor = DBHelper.getInstance(app).getReadableDatabase().rawQuery("select password from account", null)) {
+            assertTrue(cursor.moveToFirst());
+            assertFalse("no plain password is stored", cursor.getString(0).contains("secret1"));
+        }
     }
 
     @Test

@@ -50,8 +50,8 @@ public class Dispatcher {
             if (!readyAsyncCalls.remove(requestTask)) throw new AssertionError("Call wasn't in-flight!");
             runningAsyncCalls.add(requestTask);
             Log.d(TAG,"requestTask从等待队列被调起："+ requestTask);
-            // execute() uses AsyncTask's default serial executor, not executorService.
-            requestTask.execute();
+            // Runs on the cached pool, as enqueue does.
+            requestTask.executeOnExecutor(executorService);
             if (runningAsyncCalls.size() >= maxRequests)
                 return;
         }
