@@ -2,10 +2,11 @@
  * Stand-in for the UC game SDK (a channel sign-in and billing service that is not part of this
  * program), with only what com.velvonex.jy.JiuyouChannelAPI uses. Each call answers with an event
  * delivered, after the call returns, on the main thread to the @Subscribe methods of the
- * registered receivers: initSdk 1 (2 without a game id), login 4 with a session id, logout 13,
- * exit 15 (16 once the player is set to cancel), pay 8 (the player left the pay screen: nothing
- * is paid) unless letNextPayThrough was called, then 7 with the order. submitRoleData keeps the
- * role. letNextPayThrough and cancelNextExit are what a person does on the SDK's own screens.
+ * registered receivers: initSdk 1 (2 without a game id), login 4 with a session id (5 once the
+ * player is set to close the login screen), logout 13, exit 15 (16 once the player is set to
+ * cancel), pay 8 (the player left the pay screen: nothing is paid) unless letNextPayThrough was
+ * called, then 7 with the order. submitRoleData keeps the role. letNextPayThrough,
+ * cancelNextLogin and cancelNextExit are what a person does on the SDK's own screens.
  */
 package cn.uc.gamesdk;
 
@@ -39,6 +40,7 @@ public class UCGameSdk {
     private String mSid;
     private boolean mNextPayThrough;
     private boolean mCancelNextExit;
+    private boolean mCancelNextLogin;
     private SDKParams mRole;
 
     public static synchronized UCGameSdk defaultSdk() {
@@ -67,6 +69,11 @@ public class UCGameSdk {
 
     public void login(Activity activity, SDKParams params) throws AliLackActivityException, AliNotInitException {
         checkReady(activity);
+        if (mCancelNextLogin) {
+            mCancelNextLogin = false;
+            post(5, "the player closed the login screen");
+            return;
+        }
         if (mSid == null) {
             mSid = "ssh" + UUID.randomUUID().toString().replace("-", "");
         }
@@ -115,6 +122,11 @@ public class UCGameSdk {
     /** The person pays on the SDK's pay screen the next time it opens. */
     public void letNextPayThrough() {
         mNextPayThrough = true;
+    }
+
+    /** The person closes the SDK's login screen the next time it opens. */
+    public void cancelNextLogin() {
+        mCancelNextLogin = true;
     }
 
     /** The person cancels the SDK's exit screen the next time it opens. */

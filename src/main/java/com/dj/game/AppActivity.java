@@ -296,6 +296,14 @@ public class AppActivity extends BaseActivity  {
 
                     @Override
                     public void onLoginFail(int failCode, String msg) {
+                        try {
+                            JSONObject jsonData = new JSONObject();
+                            jsonData.put("result", 1);
+                            jsonData.put("reason", msg);
+                            UnityEventManager.dispatchEvent(EVENT_PLATFORM_SDK_LOGIN, jsonData);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
                     }
                 });
             }

@@ -55,7 +55,14 @@ public class AppActivityTest {
 
     @Test
     public void loginSendsTheAuthorizeCodeTheBackendIssued() throws Exception {
-        String authCode = Game.login(Game.launch());
+        AppActivity activity = Game.launch();
+        int logins = Game.count("event_platform_sdk_login");
+        UCGameSdk.defaultSdk().cancelNextLogin();
+        activity.showLoginView();
+        Sdk.await("failed login event", () -> Game.count("event_platform_sdk_login") > logins);
+        assertEquals(1, data("event_platform_sdk_login").getInt("result"));
+
+        String authCode = Game.login(activity);
         assertFalse(authCode.isEmpty());
         assertEquals(0, data("event_platform_sdk_login").getInt("result"));
         assertFalse(server.requests("/account/thirdLogin").isEmpty());

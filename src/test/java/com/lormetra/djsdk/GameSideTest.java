@@ -202,6 +202,11 @@ public class GameSideTest {
         int cancels = Game.count("event_platform_pick_image_cancel");
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         assertEquals(cancels + 1, Game.count("event_platform_pick_image_cancel"));
+
+        ImagePicker.pick("{\"sourceType\":0,\"savePath\":\"" + target.getPath() + "\",\"width\":64,\"height\":48}");
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        assertEquals("a crop that wrote no image", cancels + 2, Game.count("event_platform_pick_image_cancel"));
     }
 
     private static void writeImage(String path, int width, int height) throws Exception {

@@ -41,12 +41,12 @@ public class UnityEventName {
     public static final String EVENT_PLATFORM_UPLOAD_FILE_CANCEL = "event_platform_upload_file_cancel";
 
     /**
-     * These values are compared as plain strings, so two constants with equal values cannot be
-     * told apart on the receiving side.
+     * These values are compared as plain strings, so each must stay unique for the receiver to
+     * tell them apart.
      */
     public static final String EVENT_PLATFORM_DECOMPRESS_PROGRESS = "event_platform_decompress_progress";
     public static final String EVENT_PLATFORM_DECOMPRESS_COMPLETE = "event_platform_decompress_complete";
-    public static final String EVENT_PLATFORM_DECOMPRESS_ERROR = "event_platform_decompress_progress";
+    public static final String EVENT_PLATFORM_DECOMPRESS_ERROR = "event_platform_decompress_error";
 
     /**
      * Push-related events. Each value must stay unique for the receiver to distinguish them.

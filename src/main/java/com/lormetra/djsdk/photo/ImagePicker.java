@@ -17,6 +17,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -132,6 +133,7 @@ public class ImagePicker
         }
         catch (JSONException e) {
             e.printStackTrace();
+            UnityEventManager.dispatchEvent("event_platform_pick_image_cancel");
         }
     }
 
@@ -167,23 +169,26 @@ public class ImagePicker
 
     /**
      * Returns null when the URI cannot be opened. It is also null when the stream is not a
-     * decodable image.
+     * decodable image. The stream is closed either way.
      */
     private static Bitmap decodeUriAsBitmap(Uri uri)
     {
-        try
+        try (InputStream in = mActivity.getContentResolver().openInputStream(uri))
         {
-            Bitmap bitmap = BitmapFactory.decodeStream(mActivity.getContentResolver().openInputStream(uri));
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
             return bitmap;
         }
-        catch (FileNotFoundException e)
+        catch (IOException e)
         {
             e.printStackTrace();
             return null;
         }
     }
 
-    private static void storageToTargetPath(Bitmap bitmap)
+    /**
+     * Returns whether the image was written to savePath.
+     */
+    private static boolean storageToTargetPath(Bitmap bitmap)
     {
         // Scale the cropped image onto a canvas of the requested size
         Bitmap showimg = Bitmap.createBitmap(mImageWidth, mImageHeight, Bitmap.Config.ARGB_8888);
@@ -201,28 +206,27 @@ public class ImagePicker
         try
         {
             FileOutputStream fos = new FileOutputStream(mSavePath);
-            // The result of compress is not checked. On an IOException the finish event is still
-            // sent.
-            showimg.compress(mImageFormat, mCompressQuality, fos);
+            boolean written = showimg.compress(mImageFormat, mCompressQuality, fos);
             fos.flush();
             fos.close();
+            return written;
         }
         catch (IOException e)
         {
             e.printStackTrace();
+            return false;
         }
     }
 
     private static void onImageCropCallback()
     {
         Bitmap bitmap = decodeUriAsBitmap(mImageUri);
-        // The method returns here without sending either the finish or the cancel event.
-        if(null == bitmap)
+        // A crop that can't be read or saved ends the pick as cancelled.
+        if(null == bitmap || !storageToTargetPath(bitmap))
         {
+            UnityEventManager.dispatchEvent("event_platform_pick_image_cancel");
             return;
         }
-
-        storageToTargetPath(bitmap);
 
         mImageUri = null;
 
