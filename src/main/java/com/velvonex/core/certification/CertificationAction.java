@@ -127,6 +127,7 @@ public class CertificationAction {
                     return;
                 } else if (user.getCertificationStatus() == CERTIFICATION_FAILED) {
                     CertificationDialogManager.getInstance().showCertificateResultDialog(context, user.getCertificationFailureTime(), strictLevel, mFloatCertificationListener);
+                    return;
                 }
                 showDialog(context, user, LOGIN);
             }

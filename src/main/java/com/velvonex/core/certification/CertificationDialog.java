@@ -46,10 +46,11 @@ public class CertificationDialog extends Dialog implements View.OnClickListener 
     }
 
     /**
-     * Later calls reuse the first instance and ignore their context argument.
+     * Later calls with the same context reuse the instance; another context, such as a recreated
+     * screen, gets a new one.
      */
     public static CertificationDialog getInstance(Context context) {
-        if (mCertificationDialog == null) {
+        if (mCertificationDialog == null || mCertificationDialog.mContext != context) {
             mCertificationDialog = new CertificationDialog(context);
         }
         return mCertificationDialog;

@@ -40,11 +40,11 @@ public class CertificationLimitTipDialog extends Dialog {
     }
 
     /**
-     * The context is used only on first creation; later calls reuse the existing dialog and ignore
-     * the context they are given, until dismiss clears the instance.
+     * Later calls with the same context reuse the existing dialog until dismiss clears the
+     * instance; another context, such as a recreated screen, gets a new dialog.
      */
     public static CertificationLimitTipDialog getInstance(Context context) {
-        if (mCertificationLimitTipDialog == null) {
+        if (mCertificationLimitTipDialog == null || mCertificationLimitTipDialog.mContext != context) {
             mCertificationLimitTipDialog = new CertificationLimitTipDialog(context);
         }
         return mCertificationLimitTipDialog;

@@ -44,11 +44,11 @@ public class CertificationTipsDialog extends Dialog {
     }
 
     /**
-     * Returns the cached dialog while one exists, ignoring the context argument; a new dialog is
-     * created only after dismiss has cleared the cached one.
+     * Returns the cached dialog while one exists for this context; a new dialog is created after
+     * dismiss has cleared the cached one, or for another context, such as a recreated screen.
      */
     public static CertificationTipsDialog getInstance(Context context) {
-        if (baseDialog == null) {
+        if (baseDialog == null || baseDialog.mContext != context) {
             baseDialog = new CertificationTipsDialog(context);
         }
         return baseDialog;

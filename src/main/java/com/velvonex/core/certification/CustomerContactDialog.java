@@ -65,8 +65,8 @@ public class CustomerContactDialog extends Dialog {
     @Override
     public void dismiss() {
         super.dismiss();
-        // Drops the reference to the WebView when the dialog closes; the view is not reused
-        // because onCreate builds a new one if the dialog is shown again.
+        // Each dialog is shown once, so its WebView is destroyed when it closes.
+        customerContact.destroy();
         customerContact = null;
     }
 }

@@ -93,9 +93,13 @@ public class GameTimeHeartbeatTask {
 
     /**
      * Sets the started flag before creating the timer; the first heartbeat fires at once, then
-     * every user.getInterval() seconds, e.g. 60 gives 60000 ms.
+     * every user.getInterval() seconds, e.g. 60 gives 60000 ms. A heartbeat already running, from
+     * a start whose user info came back first, is kept and no second timer is made.
      */
     private void schedule(final User user) {
+        if (isHeartbeatStarted) {
+            return;
+        }
 
         Log.d("GameTimeHeartbeatTask schedule");
         isHeartbeatStarted = true;

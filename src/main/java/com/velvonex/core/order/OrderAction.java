@@ -116,10 +116,10 @@ public class OrderAction {
                                 //如果还有没完成的订单，一定不是已支付。判断是否超过轮训次数
                                 for (String orderId : noArrivedOrderIds) {
                                     // Every poll that finds the order unpaid bumps its stored
-                                    // retry count; once it reaches pollingTimes, failure is
-                                    // reported on this and each later poll.
+                                    // retry count; failure is reported once, on the poll where it
+                                    // reaches pollingTimes.
                                     int retryTime = OrderDao.getInstance(context).updateOrderRetryTime(orderId);
-                                    if (retryTime >= pollingTimes) {   //达到轮询次数
+                                    if (retryTime == pollingTimes) {   //达到轮询次数
                                         Order order = OrderDao.getInstance(context).getOrder(orderId);
                                         if (order != null) { //触发订单支付失败
                                             onPayFail(context, order);

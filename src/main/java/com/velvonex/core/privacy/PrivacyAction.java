@@ -31,6 +31,7 @@ public class PrivacyAction {
         mContext = context;
         mPrivacyListener = privacyListener;
         mIsActiveCall = isActiveCall;
+        switchInfo = SharedPreferencesHelper.getObject(context, ConfigInfo.SwitchInfo.class);
         // 主动调用显示隐私协议详细页面
         if (isActiveCall) {
             /*
@@ -67,9 +68,13 @@ public class PrivacyAction {
         context.startActivity(intent);
     }
 
-    private final ConfigInfo.SwitchInfo switchInfo = SharedPreferencesHelper.getObject(mContext, ConfigInfo.SwitchInfo.class);
+    /**
+     * Read from the stored config on each showPrivacy and showUserProtocol, with their context.
+     */
+    private ConfigInfo.SwitchInfo switchInfo;
 
     public void showUserProtocol(Context context) {
+        switchInfo = SharedPreferencesHelper.getObject(context, ConfigInfo.SwitchInfo.class);
         if (switchInfo.isShowUserProtocol() && !mIsActiveCall) {
             //用户已阅读过，直接回调 agree()
             if (SharedPreferencesHelper.getBoolean(context, "SHOW_USER_PROTOCOL")) {

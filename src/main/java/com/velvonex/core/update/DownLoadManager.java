@@ -51,7 +51,8 @@ public class DownLoadManager {
         int status = queryDownloadStatus(downloadId);
         switch (status) {
             case DownloadManager.STATUS_SUCCESSFUL:
-                boolean hasFile = hasFile(getFileUri(downloadId).replace("file://", ""));
+                // The local URI is percent-encoded; its decoded path names the file.
+                boolean hasFile = hasFile(Uri.parse(getFileUri(downloadId)).getPath());
                 if (hasFile) {
                     return DOWNLOAD_SUCCESS;
                 }
@@ -165,6 +166,7 @@ public class DownLoadManager {
                 c.close();
                 return percentage;
             }
+            c.close();
         }
         return -100;
     }
@@ -289,7 +291,7 @@ public class DownLoadManager {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
-        File apkFile = new File(apkPath.replace("file://", ""));
+        File apkFile = new File(Uri.parse(apkPath).getPath());
         if (Build.VERSION.SDK_INT >= 24) {
             Uri contentUri = FileProvider.getUriForFile(context, PackageInfo.getApkPackageName(context) + ".velvonex.fileprovider", apkFile);
             intent.setDataAndType(contentUri, "application/vnd.android.package-archive");

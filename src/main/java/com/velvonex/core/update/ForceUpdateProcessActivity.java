@@ -75,8 +75,9 @@ public class ForceUpdateProcessActivity extends BaseActivity {
 
             @Override
             public void run() {
-                // Polls every 500 ms; the loop ends only when the status turns negative.
-                while (true) {
+                // Polls every 500 ms until the status turns negative or this screen finishes,
+                // which it does at 100.
+                while (!isFinishing()) {
                     // A negative value stops polling after the interrupt message is posted.
                     int DownloadStatus = DownLoadManager.getInstance(mContext).queryDownloadProcess(mDownloadId);
                     Message message = myHandler.obtainMessage();
@@ -85,9 +86,8 @@ public class ForceUpdateProcessActivity extends BaseActivity {
                         myHandler.sendMessage(message);
                         return;
                     }
-                    // The progress is queried a second time, so the value shown can differ from
-                    // the one checked above.
-                    message.obj = DownLoadManager.getInstance(mContext).queryDownloadProcess(mDownloadId);
+                    // The value checked above is the one shown.
+                    message.obj = DownloadStatus;
                     message.what = DOWNLOADING;
                     myHandler.sendMessage(message);
                     try {

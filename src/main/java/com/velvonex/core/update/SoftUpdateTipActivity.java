@@ -51,8 +51,8 @@ public class SoftUpdateTipActivity extends BaseActivity {
         // The size text comes from intent extras; the tips view is also registered as a click
         // target but no branch handles it.
         mTvUpdateTips.setText(String.format("检测到游戏有更新，本次包大小约%s，\n是否开启后台更新？\n下载完成后下次进入游戏安装.", getIntent().getExtras().getString(PACKAGE_SIZE)));
-        // Sets only the underline flag, replacing any other paint flags on this view.
-        mTvNoNotice.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);//文字下加下划线
+        // Adds the underline flag to the paint flags this view already has.
+        mTvNoNotice.getPaint().setFlags(mTvNoNotice.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);//文字下加下划线
     }
 
     @Override

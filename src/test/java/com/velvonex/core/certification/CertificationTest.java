@@ -1,8 +1,10 @@
 package com.velvonex.core.certification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -11,12 +13,15 @@ import backend.BackendServer;
 
 import com.dj.game.AppActivity;
 import com.velvonex.base.utils.ResourceUtils;
+import com.velvonex.core.heartbeat.GameTimeHeartbeatTask;
 import com.velvonex.core.heartbeat.GameTimeLimitDialog;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,5 +105,38 @@ public class CertificationTest {
         int placed = server.requests("/go/init").size();
         activity.showChargeView(CHARGE);
         Sdk.await("order after certification", () -> server.requests("/go/init").size() > placed);
+
+        GameTimeHeartbeatTask heartbeat = GameTimeHeartbeatTask.getInstance();
+        heartbeat.stopGameTimeHeartbeat();
+        int details = server.requests("/profile/detail").size();
+        int beats = server.requests("/log/online").size();
+        heartbeat.startGameTimeHeartBeat(activity, CertificationAction.getInstance().getUserInfo(), -1, -1, null);
+        heartbeat.startGameTimeHeartBeat(activity, CertificationAction.getInstance().getUserInfo(), -1, -1, null);
+        Sdk.await("both starts' user info", () -> server.requests("/profile/detail").size() >= details + 2);
+        Sdk.await("heartbeat", () -> server.requests("/log/online").size() > beats);
+        Sdk.settle();
+        assertEquals("one heartbeat for two starts", beats + 1, server.requests("/log/online").size());
+        heartbeat.stopGameTimeHeartbeat();
+    }
+
+    @Test
+    public void certificationDialogsShownAgainBelongToTheNewScreen() {
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        CertificationDialogManager dialogs = CertificationDialogManager.getInstance();
+        dialogs.showCertificationLimitDialog(first.get(), "game_time_limit", 3, null);
+        Dialog limit = ShadowDialog.getLatestDialog();
+        dialogs.showCertificationDialog(first.get(), "CertificationLimitTipDialog", 3, null);
+        Dialog form = ShadowDialog.getLatestDialog();
+        dialogs.showCertificateTipsDialog(first.get(), "login", 3, true, null);
+        Dialog tips = ShadowDialog.getLatestDialog();
+        first.destroy();
+
+        Activity second = Robolectric.buildActivity(Activity.class).setup().get();
+        dialogs.showCertificationLimitDialog(second, "game_time_limit", 3, null);
+        assertNotSame(limit, ShadowDialog.getLatestDialog());
+        dialogs.showCertificationDialog(second, "CertificationLimitTipDialog", 3, null);
+        assertNotSame(form, ShadowDialog.getLatestDialog());
+        dialogs.showCertificateTipsDialog(second, "login", 3, true, null);
+        assertNotSame(tips, ShadowDialog.getLatestDialog());
     }
 }

@@ -61,7 +61,7 @@ public class ChannelManager {
                 // On a parse failure mChannelBean stays null and loadChannel will throw.
                 mChannelBean = new Gson().fromJson(strChannelInfo, ChannelBean.class);
             } catch (Exception e) {
-                Log.e(channel_config + " parse exception.");
+                Log.e(channel_config + " parse exception: " + e);
             }
         } else {
             Log.e(channel_config + " parse is blank.");

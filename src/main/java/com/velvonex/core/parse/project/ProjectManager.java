@@ -55,7 +55,7 @@ public class ProjectManager {
                 // On parse failure mProjectBean stays null and loadProject throws.
                 mProjectBean = new Gson().fromJson(strProjectInfo, ProjectBean.class);
             } catch (Exception e) {
-                Log.e(project_config + " parse exception.");
+                Log.e(project_config + " parse exception: " + e);
             }
         } else {
             Log.e(project_config + " parse is blank.");
