@@ -37,19 +37,15 @@ public class FileIntegrityChecker {
 			if (read == -1) {
 				return false;
 			} else {
-				String md5 = SecurityUtil.sha256(rf, 0, start);
+				String sha256 = SecurityUtil.sha256(rf, 0, start);
 				if (isForceOverride) {
-					ModuleChecksumStore.savePrefixMd5(moduleName, md5);
+					ModuleChecksumStore.savePrefixChecksum(moduleName, sha256);
 				} else {
-					String savedMd5 = ModuleChecksumStore.loadPrefixMd5(moduleName);
-					if(TextUtils.isEmpty(savedMd5)){
-						ModuleChecksumStore.savePrefixMd5(moduleName, md5);
-					}else{
-						if(savedMd5.equals(md5)){
-							
-						}else{
-							return false;
-						}
+					String savedSha256 = ModuleChecksumStore.loadPrefixChecksum(moduleName);
+					if(TextUtils.isEmpty(savedSha256)){
+						ModuleChecksumStore.savePrefixChecksum(moduleName, sha256);
+					}else if(!savedSha256.equals(sha256)){
+						return false;
 					}
 				}
 			}
@@ -60,22 +56,17 @@ public class FileIntegrityChecker {
 			if (read == -1) {
 				return false;
 			} else {
-				String md5 = SecurityUtil.sha256(rf, start, len);
+				String sha256 = SecurityUtil.sha256(rf, start, len);
 				if (isForceOverride) {
-					ModuleChecksumStore.saveSuffixMd5(moduleName, md5);
+					ModuleChecksumStore.saveSuffixChecksum(moduleName, sha256);
 					return true;
 				} else {
-					String savedMd5 = ModuleChecksumStore.loadSuffixMd5(moduleName);
-					if(TextUtils.isEmpty(savedMd5)){
-						ModuleChecksumStore.saveSuffixMd5(moduleName, md5);
+					String savedSha256 = ModuleChecksumStore.loadSuffixChecksum(moduleName);
+					if(TextUtils.isEmpty(savedSha256)){
+						ModuleChecksumStore.saveSuffixChecksum(moduleName, sha256);
 						return true;
-					}else{
-						if(savedMd5.equals(md5)){
-							return true;
-						}else{
-							return false;
-						}
 					}
+					return savedSha256.equals(sha256);
 					
 				}
 			}

@@ -65,14 +65,14 @@ public class StatLogger {
 			sb.append("");
 		}
 
-		String game_id;
+		String gameId;
 
 		String currentGameId = CommonVars.GAME_ID;
 		if (TextUtils.isEmpty(currentGameId)) {
-			game_id = "-9999";
+			gameId = "-9999";
 		} else {
-			game_id = currentGameId;
+			gameId = currentGameId;
 		}
-		Logger.logDetailed(TAG, "shell", action, sb.toString(), false, game_id);
+		Logger.logDetailed(TAG, "shell", action, sb.toString(), false, gameId);
 	}
 }

@@ -34,14 +34,14 @@ public class LogContext {
 
     public String getExternalLogPath() {
 
-        File file = systemProxy.getContext2().getExternalFilesDir(null);
+        File file = systemProxy.getContext().getExternalFilesDir(null);
         return file == null ? null :
              file.getAbsolutePath() +
              File.separator + logFolderName;
     }
 
     public String getInternalLogPath() {
-        File file = systemProxy.getContext2().getFilesDir();
+        File file = systemProxy.getContext().getFilesDir();
         return file == null ? null :
              file.getAbsolutePath() +
              File.separator + logFolderName;
@@ -75,7 +75,7 @@ public class LogContext {
     }
 
     public interface SystemProxy {
-        Context getContext2();
+        Context getContext();
 
         String getEquipmentModel();
 

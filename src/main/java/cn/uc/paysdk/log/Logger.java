@@ -56,40 +56,40 @@ public class Logger {
 
     protected Logger() {}
 
-    public static void i(String tag, String signatureKey, String log) {
-        instance.dispatchLog(2, 1, tag, signatureKey, "-1", log, null, false, CommonVars.GAME_ID);
+    public static void i(String tag, String module, String log) {
+        instance.dispatchLog(2, 1, tag, module, String.valueOf(DEFAULT_CODE), log, null, false, CommonVars.GAME_ID);
 
     }
 
-    public static void d(String tag, String signatureKey, String log) {
-        instance.dispatchLog(1, 1, tag, signatureKey, "-1", log, null, false, CommonVars.GAME_ID);
+    public static void d(String tag, String module, String log) {
+        instance.dispatchLog(1, 1, tag, module, String.valueOf(DEFAULT_CODE), log, null, false, CommonVars.GAME_ID);
 
     }
 
-    public static void w(String tag, String signatureKey, String remark) {
-        w(tag, signatureKey, -1, remark);
+    public static void w(String tag, String module, String remark) {
+        w(tag, module, DEFAULT_CODE, remark);
     }
 
-    public static void w(String tag, String signatureKey, int code, String remark) {
-        instance.dispatchLog(3, 1, tag, signatureKey, "" + code, remark, null, false, CommonVars.GAME_ID);
-
-    }
-
-    public static void e(String tag, String signatureKey, String remark, String gameID) {
-        e(tag, signatureKey, -1, remark, false, gameID);
-    }
-
-    public static void e(String tag, String signatureKey, int code, String remark, String gameID) {
-        e(tag, signatureKey, code, remark, false, gameID);
-    }
-
-    public static void e(String tag, String signatureKey, int code, String remark, boolean forceSend, String gameID) {
-        instance.dispatchLog(4, 1, tag, signatureKey, "" + code, remark, null, forceSend, gameID);
+    public static void w(String tag, String module, int code, String remark) {
+        instance.dispatchLog(3, 1, tag, module, "" + code, remark, null, false, CommonVars.GAME_ID);
 
     }
 
-    public static void f(String tag, String signatureKey, String remark, boolean forceSend, String gameID) {
-        instance.writeLogIfNeeded(6, 4, tag, signatureKey, String.valueOf(DEFAULT_CODE), remark, null,
+    public static void e(String tag, String module, String remark, String gameID) {
+        e(tag, module, DEFAULT_CODE, remark, false, gameID);
+    }
+
+    public static void e(String tag, String module, int code, String remark, String gameID) {
+        e(tag, module, code, remark, false, gameID);
+    }
+
+    public static void e(String tag, String module, int code, String remark, boolean forceSend, String gameID) {
+        instance.dispatchLog(4, 1, tag, module, "" + code, remark, null, forceSend, gameID);
+
+    }
+
+    public static void f(String tag, String module, String remark, boolean forceSend, String gameID) {
+        instance.writeLogIfNeeded(6, 4, tag, module, String.valueOf(DEFAULT_CODE), remark, null,
                 forceSend, "", 0, gameID);
     }
 
@@ -98,14 +98,14 @@ public class Logger {
                 forceSend, "", duration, gameID);
     }
 
-    public static void logDetailed(String tag, String signatureKey, String remark, String detail, boolean forceSend, String gameID) {
-        instance.dispatchLog(5, 2, tag, signatureKey, String.valueOf(DEFAULT_CODE), remark, detail, forceSend, gameID);
+    public static void logDetailed(String tag, String module, String remark, String detail, boolean forceSend, String gameID) {
+        instance.dispatchLog(5, 2, tag, module, String.valueOf(DEFAULT_CODE), remark, detail, forceSend, gameID);
 
 
     }
 
-    public static void logMessage(String tag, String signatureKey, String remark, boolean forceSend, String gameID) {
-        instance.dispatchLog(5, 2, tag, signatureKey, String.valueOf(DEFAULT_CODE), remark, null, forceSend, gameID);
+    public static void logMessage(String tag, String module, String remark, boolean forceSend, String gameID) {
+        instance.dispatchLog(5, 2, tag, module, String.valueOf(DEFAULT_CODE), remark, null, forceSend, gameID);
 
     }
 
@@ -322,7 +322,7 @@ public class Logger {
     static class SystemProxyImpl implements LogContext.SystemProxy {
 
         @Override
-        public Context getContext2() {
+        public Context getContext() {
             return CommonVars.context;
         }
 

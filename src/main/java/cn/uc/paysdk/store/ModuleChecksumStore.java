@@ -16,19 +16,19 @@ public class ModuleChecksumStore {
         return CommonVars.context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
-    public static void savePrefixMd5(String moduleName, String md5) {
-        prefs().edit().putString(moduleName + ".prefix", md5).commit();
+    public static void savePrefixChecksum(String moduleName, String sha256) {
+        prefs().edit().putString(moduleName + ".prefix", sha256).commit();
     }
 
-    public static String loadPrefixMd5(String moduleName) {
+    public static String loadPrefixChecksum(String moduleName) {
         return prefs().getString(moduleName + ".prefix", "");
     }
 
-    public static void saveSuffixMd5(String moduleName, String md5) {
-        prefs().edit().putString(moduleName + ".suffix", md5).commit();
+    public static void saveSuffixChecksum(String moduleName, String sha256) {
+        prefs().edit().putString(moduleName + ".suffix", sha256).commit();
     }
 
-    public static String loadSuffixMd5(String moduleName) {
+    public static String loadSuffixChecksum(String moduleName) {
         return prefs().getString(moduleName + ".suffix", "");
     }
 }

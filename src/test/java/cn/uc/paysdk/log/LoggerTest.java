@@ -12,6 +12,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import cn.uc.paysdk.common.CommonVars;
 import cn.uc.paysdk.integrity.FileIntegrityChecker;
 import cn.uc.paysdk.integrity.StatLogger;
+import cn.uc.paysdk.log.impl.AgeFileFilter;
+import cn.uc.paysdk.log.impl.ExpiredFileFilter;
 import cn.uc.paysdk.log.impl.FileAppender;
 import cn.uc.paysdk.log.impl.LogFilter;
 import cn.uc.paysdk.log.monitor.BlockMonitor;
@@ -130,8 +132,8 @@ public class LoggerTest {
         for (File file : new File[]{old, oldUpload, recent}) {
             assertTrue(file.createNewFile());
         }
-        LogStorageManager.cleanup(Logger.getContext(), new cn.uc.paysdk.log.impl.AgeFileFilter(new Date(), 3),
-                new cn.uc.paysdk.log.impl.ExpiredFileFilter(new Date(), 0));
+        LogStorageManager.cleanup(Logger.getContext(), new AgeFileFilter(new Date(), 3),
+                new ExpiredFileFilter(new Date(), 0));
         assertFalse(old.exists());
         assertFalse(oldUpload.exists());
         assertTrue(recent.exists());

@@ -51,8 +51,7 @@ public abstract class AbstractAppender implements LogAppender {
 		}
 		try {
 			byte[] buffer = SecurityUtil.encryptM9(buff);
-			String str = new String(buffer,"ISO-8859-1");
-			return str;
+			return new String(buffer,"ISO-8859-1");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		} catch (Base64DecoderException e) {

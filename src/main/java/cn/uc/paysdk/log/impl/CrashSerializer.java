@@ -38,13 +38,13 @@ public class CrashSerializer extends AbstractSerializer{
 			JSONObject newLog = new JSONObject();
 			try {
 				
-				String carshType = log.getString("class");
-				newLog.put("clz", carshType);
+				String crashClass = log.getString("class");
+				newLog.put("clz", crashClass);
 				newLog.put("level", "fatal");
 				newLog.put("ct", log.opt("errtime"));
 				// For a class name containing "JNI", msg holds a file path, and the file's
 				// contents become the stack.
-				if(carshType.contains("JNI")){
+				if(crashClass.contains("JNI")){
 					// JNI崩溃时msg为堆栈文件路径
 					String file = log.getString("msg");
 					String fileStr = FileUtil.readbyteFiletoString(file);
