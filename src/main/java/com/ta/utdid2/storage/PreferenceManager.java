@@ -33,23 +33,23 @@ public class PreferenceManager {
     private static final Object sLock = new Object();
     private HashMap<File, PreferenceFile> mCache = new HashMap();
     
-    public PreferenceManager(String paramString) {
+    public PreferenceManager(String directory) {
         // A null or empty path is rejected at construction, so mDirectory is never null
         // afterwards.
-        if ((paramString != null) && (paramString.length() > 0)) {
-            this.mDirectory = new File(paramString);
+        if ((directory != null) && (directory.length() > 0)) {
+            this.mDirectory = new File(directory);
             return;
         }
         throw new RuntimeException("Directory can not be empty");
     }
 
-    private File childFile(File paramFile, String paramString) {
+    private File childFile(File directory, String name) {
         // Names must be plain file names; a separator would let the file land outside mDirectory.
-        if (paramString.indexOf(File.separatorChar) >= 0) {
+        if (name.indexOf(File.separatorChar) >= 0) {
             throw new IllegalArgumentException(
-                    "File " + paramString + " contains a path separator");
+                    "File " + name + " contains a path separator");
         }
-        return new File(paramFile, paramString);
+        return new File(directory, name);
     }
 
     /**
@@ -61,18 +61,18 @@ public class PreferenceManager {
         }
     }
 
-    private File fileFor(String paramString)
+    private File fileFor(String name)
     {
         // The ".xml" suffix is always added, so "abc" maps to <dir>/abc.xml.
-        return childFile(getDirectory(), paramString + ".xml");
+        return childFile(getDirectory(), name + ".xml");
     }
 
     /**
      * 获得Preferences
      */
-    public Preferences getPreferences(String paramString, int paramInt) {
+    public Preferences getPreferences(String name, int mode) {
     	//配置文件
-        File file = fileFor(paramString);
+        File file = fileFor(name);
         PreferenceFile cacheFile;
         synchronized (sLock) {
         	//从缓存中获取
@@ -148,7 +148,7 @@ public class PreferenceManager {
             } else {
             	 cacheFile = mCache.get(file);
                  if (cacheFile == null) {
-                	 cacheFile = new PreferenceFile(file, paramInt, map);
+                	 cacheFile = new PreferenceFile(file, mode, map);
                      mCache.put(file, cacheFile);
                  }
             }
@@ -156,8 +156,8 @@ public class PreferenceManager {
         return cacheFile;
     }
 
-    private static File backupFileOf(File paramFile) {
-        return new File(paramFile.getPath() + ".bak");
+    private static File backupFileOf(File file) {
+        return new File(file.getPath() + ".bak");
     }
 
     /**
@@ -192,9 +192,9 @@ public class PreferenceManager {
          */
         private WeakHashMap<Preferences.OnChangeListener, Object> listeners;
         
-        PreferenceFile(File paramFile, int mode, Map values) {
-            this.file = paramFile;
-            this.backupFile = PreferenceManager.backupFileOf(paramFile);
+        PreferenceFile(File file, int mode, Map values) {
+            this.file = file;
+            this.backupFile = PreferenceManager.backupFileOf(file);
             this.mode = mode;
             this.values = (values == null ? new HashMap() : values);
             this.listeners = new WeakHashMap();
@@ -259,58 +259,58 @@ public class PreferenceManager {
          * 获得String类型配置项
          */
         @Override
-        public String getString(String paramString1, String paramString2) {
+        public String getString(String key, String defValue) {
         	String v;
         	synchronized (this) {
         		//获取值，如果为空，返回默认值
-        		v = (String) this.values.get(paramString1);
+        		v = (String) this.values.get(key);
                 if(v != null) {
-                	paramString2 = v;
+                	defValue = v;
                 }
             }
-            return paramString2;
+            return defValue;
         }
         
         /**
          * 获得long类型配置项
          */
         @Override
-        public long getLong(String paramString, long paramLong) {
+        public long getLong(String key, long defValue) {
         	synchronized (this) {
                 // Values stored by putInt are Integer, so reading one here throws
                 // ClassCastException.
-                Long localLong = (Long) this.values.get(paramString);
-                if(localLong != null) {
-                	paramLong = localLong;
+                Long value = (Long) this.values.get(key);
+                if(value != null) {
+                	defValue = value;
                 }
             }
         	
-            return paramLong;
+            return defValue;
         }
         
         /**
          * 打开文件流
          */
-        private FileOutputStream createFileOutputStream(File paramFile) {
-        	FileOutputStream local = null;
+        private FileOutputStream createFileOutputStream(File file) {
+        	FileOutputStream out = null;
             try {
-                local = new FileOutputStream(paramFile);
+                out = new FileOutputStream(file);
             } catch (FileNotFoundException ex) {
             	//父文件不存在，则创建父文件
-                File localFile = paramFile.getParentFile();
+                File parent = file.getParentFile();
                 // Only the direct parent is created; if a higher directory is also missing, null
                 // is returned and the write fails.
-                if (!localFile.mkdir()) {
+                if (!parent.mkdir()) {
                     return null;
                 }
                 //再次打开
                 try {
-                	local = new FileOutputStream(paramFile);
+                	out = new FileOutputStream(file);
      	        } catch(FileNotFoundException e){
      	
      	        }
             }
-            return local;
+            return out;
         }
 
         /**
@@ -369,9 +369,9 @@ public class PreferenceManager {
              * 保存
              */
             @Override
-            public Preferences.Editor putString(String paramString1, String paramString2) {
+            public Preferences.Editor putString(String key, String value) {
             	synchronized (this) {
-            		pending.put(paramString1, paramString2);
+            		pending.put(key, value);
                     return this;
             	}
             }
@@ -380,9 +380,9 @@ public class PreferenceManager {
              * 保存
              */
             @Override
-            public Preferences.Editor putInt(String paramString1, int paramInt) {
+            public Preferences.Editor putInt(String key, int value) {
             	synchronized (this) {
-            		pending.put(paramString1, Integer.valueOf(paramInt));
+            		pending.put(key, value);
                     return this;
             	}
             }
@@ -391,9 +391,9 @@ public class PreferenceManager {
              * 保存
              */
             @Override
-            public Preferences.Editor putLong(String paramString, long paramLong) {
+            public Preferences.Editor putLong(String key, long value) {
             	synchronized (this) {
-            		pending.put(paramString, Long.valueOf(paramLong));
+            		pending.put(key, value);
                     return this;
             	}
             }
@@ -402,9 +402,9 @@ public class PreferenceManager {
              * 保存
              */
             @Override
-            public Preferences.Editor putFloat(String paramString, float paramFloat) {
+            public Preferences.Editor putFloat(String key, float value) {
             	synchronized (this) {
-            		pending.put(paramString, Float.valueOf(paramFloat));
+            		pending.put(key, value);
                     return this;
             	}
             }
@@ -413,9 +413,9 @@ public class PreferenceManager {
              * 保存
              */
             @Override
-            public Preferences.Editor putBoolean(String paramString, boolean paramBoolean) {
+            public Preferences.Editor putBoolean(String key, boolean value) {
             	synchronized (this) {
-            		pending.put(paramString, Boolean.valueOf(paramBoolean));
+            		pending.put(key, value);
                     return this;
             	}
             }
@@ -424,11 +424,11 @@ public class PreferenceManager {
              * 删除
              */
             @Override
-            public Preferences.Editor remove(String paramString) {
+            public Preferences.Editor remove(String key) {
             	synchronized (this) {
             		// The editor itself marks a removal, because null cannot be told apart from a
             		// real value here.
-            		pending.put(paramString, this);
+            		pending.put(key, this);
                     return this;
             	}
             }
@@ -444,8 +444,8 @@ public class PreferenceManager {
             @Override
             public boolean commit() {
                boolean notifyListeners = false;
-               ArrayList listeneKeys = null;
-               Set listeners = null;
+               ArrayList<String> changedKeys = null;
+               Set<OnChangeListener> listeners = null;
                boolean success = false;
                
               // The global lock keeps a commit's change-apply and file write atomic with respect
@@ -456,9 +456,9 @@ public class PreferenceManager {
             	  //如果通知监听器，生成监听器列表
                   if (notifyListeners) {
                 	  //keys
-                     listeneKeys = new ArrayList();
+                     changedKeys = new ArrayList<>();
                      //PreferenceFile的所有监听器
-                     listeners = new HashSet(PreferenceFile.this.listeners.keySet());
+                     listeners = new HashSet<>(PreferenceFile.this.listeners.keySet());
                   }
                   
                   synchronized (this) {
@@ -483,7 +483,7 @@ public class PreferenceManager {
                         }
                         //记录需要通知的key
                         if (notifyListeners) {
-                            listeneKeys.add(key);
+                            changedKeys.add(key);
                         }
                      }
 
@@ -498,14 +498,14 @@ public class PreferenceManager {
                }
               //通知监听器
               if (notifyListeners)
-                 for (int i = -1 + listeneKeys.size(); i >= 0; i--) {
-                        String key = (String) listeneKeys.get(i);
-                        Iterator iterator = listeners.iterator();
+                 for (int i = changedKeys.size() - 1; i >= 0; i--) {
+                        String key = changedKeys.get(i);
+                        Iterator<OnChangeListener> iterator = listeners.iterator();
                         while (iterator.hasNext()) {
-                            OnChangeListener localOnChangeListener = (OnChangeListener) iterator.next();
-                            if (localOnChangeListener != null) {
+                            OnChangeListener listener = iterator.next();
+                            if (listener != null) {
                             	//提交事件
-                            	localOnChangeListener.onChange(PreferenceFile.this, key);
+                            	listener.onChange(PreferenceFile.this, key);
                             }
                         }
                 }
