@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
 import com.lormetra.djsdk.common.UnityEventManager;
+import com.lormetra.djsdk.common.UnityEventName;
 import com.lormetra.djsdk.photo.ImagePicker;
 import com.lormetra.djsdk.utils.SystemUtils;
 import com.unity3d.player.UnityPlayerActivity;
@@ -50,7 +51,7 @@ public class BaseActivity extends UnityPlayerActivity {
 		getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 				@Override
 				public void onGlobalLayout() {
-					UnityEventManager.dispatchEvent("event_platform_global_layout");
+					UnityEventManager.dispatchEvent(UnityEventName.EVENT_PLATFORM_GLOBAL_LAYOUT);
 				}
 			});
 	}
@@ -90,7 +91,7 @@ public class BaseActivity extends UnityPlayerActivity {
 					int sdkVer = Build.VERSION.SDK_INT;
 					// Only on API 26 and 27 the notch height is added to the longer side; other
 					// versions keep the measured size.
-					if (notchProperty.isNotchEnable() && sdkVer >= 26 && sdkVer < 28) {
+					if (notchProperty.isNotchEnable() && sdkVer >= Build.VERSION_CODES.O && sdkVer < Build.VERSION_CODES.P) {
 						// Landscape when width exceeds height, e.g. 2160x1080 with a 80 px notch
 						// becomes 2240x1080.
 						if (mWidth > mHeight) {
@@ -172,7 +173,7 @@ public class BaseActivity extends UnityPlayerActivity {
 		switch(keyCode) {
 			// Back is consumed and forwarded to Unity; the default finish behaviour never runs.
 			case KeyEvent.KEYCODE_BACK:
-				UnityEventManager.dispatchEvent("event_platform_key_back");
+				UnityEventManager.dispatchEvent(UnityEventName.EVENT_PLATFORM_KEY_BACK);
 				return true;
 		}
 		return super.onKeyUp(keyCode, event);

@@ -9,7 +9,6 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.net.URLConnection;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,29 +26,23 @@ public class BizService {
      */
     public static String getSign(String url) {
         Log.v("XIAO","url ="+url);
-        String cgi_url = url;
 
-        Log.v("XIAO","cgi ="+cgi_url);
+        Log.v("XIAO","cgi ="+url);
         String sign = null;
         try {
             // create http instance
-            URL http_url = new URL(cgi_url);
-
-            URLConnection connection = http_url.openConnection();
-            HttpURLConnection httpConnection = (HttpURLConnection) connection;
+            HttpURLConnection httpConnection = (HttpURLConnection) new URL(url).openConnection();
             InputStream in = httpConnection.getInputStream();
             BufferedReader reader = new BufferedReader(new InputStreamReader(in));
-            String json_line;
-            if ((json_line = reader.readLine())!=null) {
-                JSONObject json = new JSONObject(json_line);
+            String jsonLine;
+            if ((jsonLine = reader.readLine())!=null) {
+                JSONObject json = new JSONObject(jsonLine);
                 if(json.has("multi_signature")){
                     sign = json.getString("multi_signature");
                 }
                 Log.v("XIAO","json fields="+json.names());
                 // Logs only whether a signature arrived, never its value.
                 Log.v("XIAO","sign="+(sign != null ? "<hidden>" : "null"));
-            } else {
-                sign =null;
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
@@ -67,19 +60,15 @@ public class BizService {
      * CloudHelper use it for delete and create-directory requests.
      */
     public static String getSignOnce(String url) {
-        String cgi_url = url;
         String onceSign = null;
         try {
             // create http instance
-            URL http_url = new URL(cgi_url);
-
-            URLConnection connection = http_url.openConnection();
-            HttpURLConnection httpConnection = (HttpURLConnection) connection;
+            HttpURLConnection httpConnection = (HttpURLConnection) new URL(url).openConnection();
             InputStream in = httpConnection.getInputStream();
             BufferedReader reader = new BufferedReader(new InputStreamReader(in));
-            String json_line;
-            if ((json_line = reader.readLine())!=null) {
-                JSONObject json = new JSONObject(json_line);
+            String jsonLine;
+            if ((jsonLine = reader.readLine())!=null) {
+                JSONObject json = new JSONObject(jsonLine);
                 if (json.has("once_signature")) {
                     onceSign = json.getString("once_signature");
                 }
@@ -87,8 +76,6 @@ public class BizService {
 
                 // Like getSign, this logs only whether a signature arrived.
                 Log.w("XIAO","onceSign ="+(onceSign != null ? "<hidden>" : "null"));
-            } else {
-                onceSign =null;
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();

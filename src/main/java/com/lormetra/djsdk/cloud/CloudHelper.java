@@ -111,10 +111,10 @@ public class CloudHelper {
         putObjectRequest.setSign(sign);
         putObjectRequest.setListener(new IUploadTaskListener() {
             @Override
-            public void onProgress(COSRequest cosRequest, long l, long l2) {
+            public void onProgress(COSRequest cosRequest, long currentSize, long totalSize) {
                 // Percent of bytes sent, truncated toward zero; for example, 512 of 2048 bytes
                 // gives 25.
-                long progress = (long) ((l * 100.0) / l2);
+                long progress = (long) ((currentSize * 100.0) / totalSize);
                 Log.v("上传XIAO","progress ="+progress+"%");
                 // Progress events fire on every library callback, so they are sent to Unity only
                 // when the caller asked for them.

@@ -10,6 +10,7 @@ import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
 import com.lormetra.djsdk.common.UnityEventManager;
+import com.lormetra.djsdk.common.UnityEventName;
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONException;
@@ -45,28 +46,28 @@ public class NetStateManager {
             return;
         }
 
-        Activity mActivity = UnityPlayer.currentActivity;
-        if(null != mActivity)
+        Activity activity = UnityPlayer.currentActivity;
+        if(null != activity)
         {
             mBroadcastReceiver = new NetStateReceiver();
 
             IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-            mActivity.registerReceiver(mBroadcastReceiver, intentFilter);
+            activity.registerReceiver(mBroadcastReceiver, intentFilter);
             // Runs the handler once by hand so the current state is stored and sent to Unity at
             // once. onReceive never reads the intent, so null is accepted.
-            mBroadcastReceiver.onReceive(mActivity, null);
+            mBroadcastReceiver.onReceive(activity, null);
         }
     }
 
     public static void stopBroadCast()
     {
-        Activity mActivity = UnityPlayer.currentActivity;
-        if(null != mActivity)
+        Activity activity = UnityPlayer.currentActivity;
+        if(null != activity)
         {
             // If currentActivity is null, nothing is unregistered and the receiver stays in place.
             if(null != mBroadcastReceiver)
             {
-                mActivity.unregisterReceiver(mBroadcastReceiver);
+                activity.unregisterReceiver(mBroadcastReceiver);
                 // Clearing the field makes getNetType fall back to UNKNOWN and lets startBroadCast
                 // register again.
                 mBroadcastReceiver = null;
@@ -160,7 +161,7 @@ public class NetStateManager {
                 JSONObject obj = new JSONObject();
                 obj.put("type", mNetType);
 
-                UnityEventManager.dispatchEvent("event_platform_net_type_change", obj);
+                UnityEventManager.dispatchEvent(UnityEventName.EVENT_PLATFORM_NET_TYPE_CHANGE, obj);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

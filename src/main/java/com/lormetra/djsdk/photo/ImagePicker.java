@@ -12,6 +12,7 @@ import android.provider.MediaStore;
 import android.util.Log;
 
 import com.lormetra.djsdk.common.UnityEventManager;
+import com.lormetra.djsdk.common.UnityEventName;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -31,10 +32,7 @@ public class ImagePicker
 {
     private static final String LOG_TAG = "ImagePicker";
 
-    /**
-     * Matches Activity.RESULT_CANCELED.
-     */
-    private static final int RESULT_CODE_CANCEL = 0;
+    private static final int RESULT_CODE_CANCEL = Activity.RESULT_CANCELED;
     private static final int REQUEST_CODE_ALBUM = 1;
     private static final int REQUEST_CODE_CAMERA = 2;
     private static final int REQUEST_CODE_IMAGE_CROP = 3;
@@ -133,7 +131,7 @@ public class ImagePicker
         }
         catch (JSONException e) {
             e.printStackTrace();
-            UnityEventManager.dispatchEvent("event_platform_pick_image_cancel");
+            UnityEventManager.dispatchEvent(UnityEventName.EVENT_PLATFORM_PICK_IMAGE_CANCEL);
         }
     }
 
@@ -175,8 +173,7 @@ public class ImagePicker
     {
         try (InputStream in = mActivity.getContentResolver().openInputStream(uri))
         {
-            Bitmap bitmap = BitmapFactory.decodeStream(in);
-            return bitmap;
+            return BitmapFactory.decodeStream(in);
         }
         catch (IOException e)
         {
@@ -224,7 +221,7 @@ public class ImagePicker
         // A crop that can't be read or saved ends the pick as cancelled.
         if(null == bitmap || !storageToTargetPath(bitmap))
         {
-            UnityEventManager.dispatchEvent("event_platform_pick_image_cancel");
+            UnityEventManager.dispatchEvent(UnityEventName.EVENT_PLATFORM_PICK_IMAGE_CANCEL);
             return;
         }
 
@@ -235,7 +232,7 @@ public class ImagePicker
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("savePath", mSavePath);
 
-            UnityEventManager.dispatchEvent("event_platform_pick_image_finish", jsonObject);
+            UnityEventManager.dispatchEvent(UnityEventName.EVENT_PLATFORM_PICK_IMAGE_FINISH, jsonObject);
         }
         catch (JSONException e)
         {
@@ -249,7 +246,7 @@ public class ImagePicker
         // Result code 0 counts as cancel for every request. Any other code continues.
         if(RESULT_CODE_CANCEL == resultCode)
         {
-            UnityEventManager.dispatchEvent("event_platform_pick_image_cancel");
+            UnityEventManager.dispatchEvent(UnityEventName.EVENT_PLATFORM_PICK_IMAGE_CANCEL);
             return;
         }
 

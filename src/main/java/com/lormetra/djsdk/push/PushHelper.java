@@ -3,11 +3,13 @@ package com.lormetra.djsdk.push;
 import android.annotation.SuppressLint;
 import android.app.Application;
 import android.app.Notification;
+import android.content.pm.ApplicationInfo;
 import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
 
 import com.lormetra.djsdk.common.UnityEventManager;
+import com.lormetra.djsdk.common.UnityEventName;
 import com.taobao.accs.ACCSClient;
 import com.taobao.accs.AccsClientConfig;
 import com.taobao.agoo.TaobaoRegister;
@@ -104,7 +106,7 @@ public class PushHelper {
 
                         // This runs each time the SDK builds a notification, so Unity hears about
                         // a push as it is shown, not when the user taps it.
-                        UnityEventManager.dispatchEvent("event_platform_push_notification", custom);
+                        UnityEventManager.dispatchEvent(UnityEventName.EVENT_PLATFORM_PUSH_NOTIFICATION, custom);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -126,7 +128,7 @@ public class PushHelper {
                             custom.put("custom", msg.custom);
 
                             // 回调给 C#
-                            UnityEventManager.dispatchEvent("event_platform_push_text_message", custom);
+                            UnityEventManager.dispatchEvent(UnityEventName.EVENT_PLATFORM_PUSH_TEXT_MESSAGE, custom);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -151,7 +153,7 @@ public class PushHelper {
                     // handlers must read each event by its own rule.
                     ret.put("result", 0);
 
-                    UnityEventManager.dispatchEvent("event_platform_push_register", ret);
+                    UnityEventManager.dispatchEvent(UnityEventName.EVENT_PLATFORM_PUSH_REGISTER, ret);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -168,7 +170,7 @@ public class PushHelper {
                     // the detail without two separate keys.
                     ret.put("errorMsg", "s is " + s + ", s1 is " + s1);
 
-                    UnityEventManager.dispatchEvent("event_platform_push_register", ret);
+                    UnityEventManager.dispatchEvent(UnityEventName.EVENT_PLATFORM_PUSH_REGISTER, ret);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -181,9 +183,8 @@ public class PushHelper {
 
     // 应用是否为可调试（debuggable）构建
     private static boolean isDebug(Context context) {
-        // The mask 2 is ApplicationInfo.FLAG_DEBUGGABLE, so this is true only for a debuggable
-        // build; a null ApplicationInfo counts as not debuggable.
-        return context.getApplicationInfo() != null && (context.getApplicationInfo().flags & 2) != 0;
+        // True only for a debuggable build; a null ApplicationInfo counts as not debuggable.
+        return context.getApplicationInfo() != null && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
     private static void initSystemPush(Application application) {
@@ -217,8 +218,7 @@ public class PushHelper {
         }
 
         // May still be empty or null if registration has not completed yet.
-        String deviceToken = mPushAgent.getRegistrationId();
-        return deviceToken;
+        return mPushAgent.getRegistrationId();
     }
 
     // 设置最大通知数
@@ -298,7 +298,7 @@ public class PushHelper {
                     ret.put("alias", alias);
                     ret.put("aliasType", aliasType);
                     ret.put("message", s);
-                    UnityEventManager.dispatchEvent("event_platform_push_set_alias", ret);
+                    UnityEventManager.dispatchEvent(UnityEventName.EVENT_PLATFORM_PUSH_SET_ALIAS, ret);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -333,7 +333,7 @@ public class PushHelper {
                     ret.put("alias", alias);
                     ret.put("aliasType", aliasType);
                     ret.put("message", s);
-                    UnityEventManager.dispatchEvent("event_platform_push_add_alias", ret);
+                    UnityEventManager.dispatchEvent(UnityEventName.EVENT_PLATFORM_PUSH_ADD_ALIAS, ret);
 
                     Log.i(TAG, "all alias callback object: " + ret.toString());
                 } catch (Exception e) {
@@ -369,7 +369,7 @@ public class PushHelper {
                     ret.put("alias", alias);
                     ret.put("aliasType", aliasType);
                     ret.put("message", s);
-                    UnityEventManager.dispatchEvent("event_platform_push_delete_alias", ret);
+                    UnityEventManager.dispatchEvent(UnityEventName.EVENT_PLATFORM_PUSH_DELETE_ALIAS, ret);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -398,7 +398,7 @@ public class PushHelper {
                     JSONObject ret = new JSONObject();
                     ret.put("result", isSuccess? 1 : 0);
                     ret.put("tag", tag);
-                    UnityEventManager.dispatchEvent("event_platform_push_add_tag", ret);
+                    UnityEventManager.dispatchEvent(UnityEventName.EVENT_PLATFORM_PUSH_ADD_TAG, ret);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -425,7 +425,7 @@ public class PushHelper {
                     JSONObject ret = new JSONObject();
                     ret.put("result", isSuccess? 1 : 0);
                     ret.put("tag", tag);
-                    UnityEventManager.dispatchEvent("event_platform_push_delete_tag", ret);
+                    UnityEventManager.dispatchEvent(UnityEventName.EVENT_PLATFORM_PUSH_DELETE_TAG, ret);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -453,7 +453,7 @@ public class PushHelper {
                         tags.put(list.get(i));
                     }
                     ret.put("tags", tags);
-                    UnityEventManager.dispatchEvent("event_platform_push_get_tag", ret);
+                    UnityEventManager.dispatchEvent(UnityEventName.EVENT_PLATFORM_PUSH_GET_TAG, ret);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -486,7 +486,7 @@ public class PushHelper {
                     ret.put("result", isSuccess? 1 : 0);
                     ret.put("tag", tag);
                     ret.put("weighted", weighted);
-                    UnityEventManager.dispatchEvent("event_platform_push_add_weighted_tag", ret);
+                    UnityEventManager.dispatchEvent(UnityEventName.EVENT_PLATFORM_PUSH_ADD_WEIGHTED_TAG, ret);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -513,7 +513,7 @@ public class PushHelper {
                     JSONObject ret = new JSONObject();
                     ret.put("result", isSuccess? 1 : 0);
                     ret.put("tag", tag);
-                    UnityEventManager.dispatchEvent("event_platform_push_delete_weighted_tag", ret);
+                    UnityEventManager.dispatchEvent(UnityEventName.EVENT_PLATFORM_PUSH_DELETE_WEIGHTED_TAG, ret);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -546,7 +546,7 @@ public class PushHelper {
                         tagMapList.put(tagMap);
                     }
                     ret.put("tags", tagMapList);
-                    UnityEventManager.dispatchEvent("event_platform_push_get_weighted_tag", ret);
+                    UnityEventManager.dispatchEvent(UnityEventName.EVENT_PLATFORM_PUSH_GET_WEIGHTED_TAG, ret);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -570,7 +570,7 @@ public class PushHelper {
                 try {
                     JSONObject ret = new JSONObject();
                     ret.put("result", 0);
-                    UnityEventManager.dispatchEvent("event_platform_push_enable", ret);
+                    UnityEventManager.dispatchEvent(UnityEventName.EVENT_PLATFORM_PUSH_ENABLE, ret);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -583,7 +583,7 @@ public class PushHelper {
                     ret.put("result", 1);
                     // The failure text uses the key msg, not errorMsg as in the register event.
                     ret.put("msg", "s:" + s + ",s1:" + s1);
-                    UnityEventManager.dispatchEvent("event_platform_push_enable", ret);
+                    UnityEventManager.dispatchEvent(UnityEventName.EVENT_PLATFORM_PUSH_ENABLE, ret);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -607,7 +607,7 @@ public class PushHelper {
                 try {
                     JSONObject ret = new JSONObject();
                     ret.put("result", 0);
-                    UnityEventManager.dispatchEvent("event_platform_push_disable", ret);
+                    UnityEventManager.dispatchEvent(UnityEventName.EVENT_PLATFORM_PUSH_DISABLE, ret);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -619,7 +619,7 @@ public class PushHelper {
                     JSONObject ret = new JSONObject();
                     ret.put("result", 1);
                     ret.put("msg", "s:" + s + ",s1:" + s1);
-                    UnityEventManager.dispatchEvent("event_platform_push_disable", ret);
+                    UnityEventManager.dispatchEvent(UnityEventName.EVENT_PLATFORM_PUSH_DISABLE, ret);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
