@@ -17,6 +17,7 @@ import com.velvonex.api.ChannelApi;
 import com.velvonex.base.bean.Order;
 import com.velvonex.base.bean.Role;
 import com.velvonex.base.bean.UserInfo;
+import com.velvonex.base.callback.StatusCode;
 import com.velvonex.base.utils.DeviceInfo;
 import com.velvonex.core.callback.ExitListener;
 import com.velvonex.core.callback.InitListener;
@@ -203,11 +204,11 @@ public class AppActivity extends BaseActivity  {
         // This returns false for a null context, a missing connectivity service, or no active
         // network. Only an active network that reports available counts as connected.
         if (context != null) {
-            ConnectivityManager mConnectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            if (mConnectivityManager == null) return false;
-            NetworkInfo mNetworkInfo = mConnectivityManager.getActiveNetworkInfo();
-            if (mNetworkInfo != null) {
-                return mNetworkInfo.isAvailable();
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            if (connectivityManager == null) return false;
+            NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+            if (networkInfo != null) {
+                return networkInfo.isAvailable();
             }
         }
         return false;
@@ -237,8 +238,7 @@ public class AppActivity extends BaseActivity  {
                         // automatic retry for the whole life of this activity. Later failures only
                         // report to Unity.
                         isInitSDKSuccess = false;
-                        boolean isNetWorkConnection = isNetworkConnected(getApplicationContext());
-                        if (isNetWorkConnection) {
+                        if (isNetworkConnected(getApplicationContext())) {
                             // 有网络时只自动重试一次
                             if(!isReinitSDK){
                                 isReinitSDK = true;
@@ -423,14 +423,14 @@ public class AppActivity extends BaseActivity  {
                 try {
                     // All three keys are required. A missing key stops onLoginResponse from being
                     // called, and nothing is reported back to Unity.
-                    JSONObject helper = new JSONObject(message);
-                    System.out.println("登录校验：userId =" + helper.getString("userId"));
-                    System.out.println("登录校验：uniqueId =" + helper.getString("uniqueId"));
-                    UserInfo useinfo = new UserInfo();
-                    useinfo.setAccessToken(helper.getString("accessToken"));
-                    useinfo.setUserId(helper.getString("userId"));
-                    useinfo.setUniqueId(helper.getString("uniqueId"));
-                    mVelvoNexGameSdk.onLoginResponse(AppActivity.this, useinfo);
+                    JSONObject json = new JSONObject(message);
+                    System.out.println("登录校验：userId =" + json.getString("userId"));
+                    System.out.println("登录校验：uniqueId =" + json.getString("uniqueId"));
+                    UserInfo userInfo = new UserInfo();
+                    userInfo.setAccessToken(json.getString("accessToken"));
+                    userInfo.setUserId(json.getString("userId"));
+                    userInfo.setUniqueId(json.getString("uniqueId"));
+                    mVelvoNexGameSdk.onLoginResponse(AppActivity.this, userInfo);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -496,25 +496,25 @@ public class AppActivity extends BaseActivity  {
                 try {
                     // Every getString or getInt below throws on a missing or mistyped key. Then no
                     // Order is sent, pay is never called, and Unity gets no pay event at all.
-                    JSONObject helper = new JSONObject(message);
-                    System.out.println("充值：cpOrderId =" + helper.getString("cpOrderId"));
-                    System.out.println("充值：extra =" + helper.getString("extra"));
-                    Order paydata = new Order();
+                    JSONObject json = new JSONObject(message);
+                    System.out.println("充值：cpOrderId =" + json.getString("cpOrderId"));
+                    System.out.println("充值：extra =" + json.getString("extra"));
+                    Order order = new Order();
 
                     // The amount is read as an int, so a fractional value in the JSON is cut down
                     // to an integer by the JSON library.
-                    paydata.setMoney(helper.getInt("amount"));
-                    paydata.setCpOrderId(helper.getString("cpOrderId"));
-                    paydata.setProductId(helper.getString("productId"));
-                    paydata.setProductName(helper.getString("productName"));
-                    paydata.setProductCount(helper.getInt("productCount"));
-                    paydata.setProductDescription(helper.getString("productDes"));
-                    paydata.setNotifyUrl(helper.getString("callbackUrl"));
-                    paydata.setPayExtraData(helper.getString("extra"));
+                    order.setMoney(json.getInt("amount"));
+                    order.setCpOrderId(json.getString("cpOrderId"));
+                    order.setProductId(json.getString("productId"));
+                    order.setProductName(json.getString("productName"));
+                    order.setProductCount(json.getInt("productCount"));
+                    order.setProductDescription(json.getString("productDes"));
+                    order.setNotifyUrl(json.getString("callbackUrl"));
+                    order.setPayExtraData(json.getString("extra"));
 
-                    mVelvoNexGameSdk.pay(AppActivity.this, paydata, new PayListener() {
+                    mVelvoNexGameSdk.pay(AppActivity.this, order, new PayListener() {
                         @Override
-                        public void paySuccess(String s) {
+                        public void paySuccess(String velvonexOrderId) {
                             try {
                                 JSONObject jsonData = new JSONObject();
                                 jsonData.put("result", 0);
@@ -550,33 +550,33 @@ public class AppActivity extends BaseActivity  {
                     System.out.println("上传玩家数据：type =" + type);
                     // Every field is required. One missing key aborts the upload before the type
                     // is checked.
-                    JSONObject helper = new JSONObject(message);
-                    Role extenddata = new Role();
-                    extenddata.setServerId(helper.getString("serverId"));
-                    extenddata.setServerName(helper.getString("serverName"));
-                    extenddata.setRoleId(helper.getString("roleId"));
-                    extenddata.setRoleName(helper.getString("roleName"));
-                    extenddata.setRoleLevel(helper.getInt("roleLevel"));
-                    extenddata.setRebirthLevel(helper.getInt("rebirthLevel"));
-                    extenddata.setVipLevel(helper.getInt("vipLevel"));
+                    JSONObject json = new JSONObject(message);
+                    Role role = new Role();
+                    role.setServerId(json.getString("serverId"));
+                    role.setServerName(json.getString("serverName"));
+                    role.setRoleId(json.getString("roleId"));
+                    role.setRoleName(json.getString("roleName"));
+                    role.setRoleLevel(json.getInt("roleLevel"));
+                    role.setRebirthLevel(json.getInt("rebirthLevel"));
+                    role.setVipLevel(json.getInt("vipLevel"));
 
-                    extenddata.setBalance(helper.getInt("userMoney"));
-                    extenddata.setPartyName(helper.getString("partyName"));
-                    extenddata.setRoleCreateTime(helper.getLong("roleCTime"));
-                    extenddata.setRoleUpdateTime(helper.getLong("roleLevelMTime"));
-                    extenddata.setSpecificServerId(helper.getString("specificServerId"));
-                    extenddata.setServerStartTime(helper.getInt("serverStartTime"));
-                    extenddata.setCombatPower(helper.getLong("power"));
+                    role.setBalance(json.getInt("userMoney"));
+                    role.setPartyName(json.getString("partyName"));
+                    role.setRoleCreateTime(json.getLong("roleCTime"));
+                    role.setRoleUpdateTime(json.getLong("roleLevelMTime"));
+                    role.setSpecificServerId(json.getString("specificServerId"));
+                    role.setServerStartTime(json.getInt("serverStartTime"));
+                    role.setCombatPower(json.getLong("power"));
 
-                    // The type is matched without regard to case: "login" becomes 1, "create"
-                    // becomes 2 and "levelup" becomes 3. Any other type parses the role and
-                    // uploads nothing.
+                    // The type is matched without regard to case: "login" becomes ENTER_SERVER,
+                    // "create" CREATE_ROLE and "levelup" UPDATE_LEVEL. Any other type parses the
+                    // role and uploads nothing.
                     if (type.equalsIgnoreCase("login")) {
-                        mVelvoNexGameSdk.uploadRoleInfo(AppActivity.this, extenddata, 1);
+                        mVelvoNexGameSdk.uploadRoleInfo(AppActivity.this, role, StatusCode.ENTER_SERVER);
                     } else if (type.equalsIgnoreCase("create")) {
-                        mVelvoNexGameSdk.uploadRoleInfo(AppActivity.this, extenddata, 2);
+                        mVelvoNexGameSdk.uploadRoleInfo(AppActivity.this, role, StatusCode.CREATE_ROLE);
                     } else if (type.equalsIgnoreCase("levelup")) {
-                        mVelvoNexGameSdk.uploadRoleInfo(AppActivity.this, extenddata, 3);
+                        mVelvoNexGameSdk.uploadRoleInfo(AppActivity.this, role, StatusCode.UPDATE_LEVEL);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -590,17 +590,17 @@ public class AppActivity extends BaseActivity  {
     public String getSDKVersion() {
         // The result joins the two asset versions with '#', so "1.2" and "3.4" give "1.2#3.4". A
         // missing or unreadable file leaves its side empty, for example "#3.4" or just "#".
-        JSONObject jsonObjectSDKVersion = getConfigJson("xc_jh_sdk/mkt_middleware_info.json");
-        String newSDKVersion = "";
-        if (jsonObjectSDKVersion != null) {
-            newSDKVersion =jsonObjectSDKVersion.optString("version", "");
+        JSONObject sdkVersionJson = getConfigJson("xc_jh_sdk/mkt_middleware_info.json");
+        String sdkVersion = "";
+        if (sdkVersionJson != null) {
+            sdkVersion =sdkVersionJson.optString("version", "");
         }
-        JSONObject jsonObjectChannalVersion = getConfigJson("xc_jh_sdk/xc_channel_config.json");
-        String sChannalVersion = "";
-        if (jsonObjectChannalVersion != null) {
-            sChannalVersion = jsonObjectChannalVersion.optString("version", "");
+        JSONObject channelVersionJson = getConfigJson("xc_jh_sdk/xc_channel_config.json");
+        String channelVersion = "";
+        if (channelVersionJson != null) {
+            channelVersion = channelVersionJson.optString("version", "");
         }
-        return newSDKVersion + "#" + sChannalVersion;
+        return sdkVersion + "#" + channelVersion;
 
     }
 
@@ -613,12 +613,8 @@ public class AppActivity extends BaseActivity  {
             StringBuilder sb = new StringBuilder();
             AssetManager am = getApplicationContext().getAssets();
             BufferedReader br = new BufferedReader(new InputStreamReader(am.open(path)));
-            String next = "";
-            while (true) {
-                next = br.readLine();
-                if (next == null) {
-                    break;
-                }
+            String next;
+            while ((next = br.readLine()) != null) {
                 sb.append(next);
             }
             br.close();
