@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.velvonex.base.bean.LoginInfo;
 import com.velvonex.base.bean.Order;
+import com.velvonex.base.callback.StatusCode;
 import com.velvonex.base.network.HttpCallBack;
 import com.velvonex.base.network.HttpHelperUtils;
 import com.velvonex.base.network.ResponseResult;
@@ -57,7 +58,7 @@ public class JuHeProject extends Project {
         HttpHelperUtils.initOrder(context, order, mRole, mChannel.getAge(), getUserInfo().getAccessToken(), new HttpCallBack<JSONObject>() {
             @Override
             public void onFinished(ResponseResult<JSONObject> responseResult) {
-                if (responseResult.getStatusCode() == 1) {
+                if (responseResult.getStatusCode() == StatusCode.SUCCESS) {
                     // A response without popover goes straight to payment; with one, its limit
                     // field decides whether payment goes on.
                     if (responseResult.getData().optJSONObject("popover") == null) {
@@ -165,7 +166,7 @@ public class JuHeProject extends Project {
                         public void onFinished(ResponseResult<JSONObject> responseResult) {
                             // Only status 0 counts as failure here; any other code goes on to read
                             // the data as success.
-                            if (responseResult.getStatusCode() == 0) {
+                            if (responseResult.getStatusCode() == StatusCode.FAIL) {
                                 // 聚合登录失败
                                 mLoginListener.onLoginFail(responseResult.getStatusCode(), responseResult.getMessage());
                                 return;

@@ -9,6 +9,7 @@ import com.velvonex.base.bean.Order;
 import com.velvonex.base.bean.Role;
 import com.velvonex.base.bean.ThirdAccountInfo;
 import com.velvonex.base.bean.User;
+import com.velvonex.base.callback.StatusCode;
 import com.velvonex.base.db.AccountDao;
 import com.velvonex.base.network.base.CallBack;
 import com.velvonex.base.network.base.HttpRequest;
@@ -27,8 +28,8 @@ import org.json.JSONObject;
 
 /**
  * This is a static helper around postRequest. Each endpoint method builds its sorted TreeMap
- * params and turns the 1/0 status into its own result codes and types. The login family reuses 2/4
- * for register and login success and 5 for failure.
+ * params and turns the SUCCESS/FAIL status into its own StatusCode results and types. The login
+ * family reuses REGISTER_SUCCESS and LOGIN_SUCCESS for success and LOGIN_FAIL for failure.
  */
 public class HttpHelperUtils {
 
@@ -60,7 +61,7 @@ public class HttpHelperUtils {
                     @Override
                     public void onFinished(ResponseResult<JSONObject> responseResult) {
                         Log.s("getStatisticsInfo responseResult:" + responseResult);
-                        if (responseResult.getStatusCode() == 1) {
+                        if (responseResult.getStatusCode() == StatusCode.SUCCESS) {
                             // optJSONObject returns null if "sdk" is missing, and the optInt that
                             // follows would then throw inside the callback. The server is expected
                             // to always send this block on success.
@@ -80,9 +81,9 @@ public class HttpHelperUtils {
                             // so readers elsewhere get the latest values from here.
                             SharedPreferencesHelper.putObject(context, sdkStatisticsInfo);
 
-                            result.setStatusCode(1);
+                            result.setStatusCode(StatusCode.SUCCESS);
                         } else {
-                            result.setStatusCode(0);
+                            result.setStatusCode(StatusCode.FAIL);
                             result.setMessage(responseResult.getMessage());
                         }
                         // The response data is not passed to the caller on success. Only the
@@ -100,7 +101,7 @@ public class HttpHelperUtils {
                     @Override
                     public void onFinished(ResponseResult<JSONObject> responseResult) {
                         Log.s("getSDKConfigInfo responseResult:" + responseResult);
-                        if (responseResult.getStatusCode() == 1) {
+                        if (responseResult.getStatusCode() == StatusCode.SUCCESS) {
                             // The "url", "switch" and "switch_param" blocks are all read without
                             // null checks. Each one must be present whenever the code is 200.
                             JSONObject jsonObject = responseResult.getData();
@@ -127,9 +128,9 @@ public class HttpHelperUtils {
                             switchInfo.setOneKeyAppId(switchParamObject.optString("onekey_appid"));
                             SharedPreferencesHelper.putObject(context, switchInfo);
 
-                            result.setStatusCode(1);
+                            result.setStatusCode(StatusCode.SUCCESS);
                         } else {
-                            result.setStatusCode(0);
+                            result.setStatusCode(StatusCode.FAIL);
                             result.setMessage(responseResult.getMessage());
                         }
                         httpCallBack.onFinished(result);
@@ -156,10 +157,10 @@ public class HttpHelperUtils {
                     @Override
                     public void onFinished(ResponseResult<JSONObject> responseResult) {
                         Log.s("deviceActive responseResult:" + responseResult);
-                        // Only status 0 is treated as failure here. postRequest only ever sets 0
-                        // or 1, so any other value falls through to parsing.
-                        if (responseResult.getStatusCode() == 0) {
-                            result.setStatusCode(0);
+                        // Only FAIL is treated as failure here. postRequest only ever sets FAIL or
+                        // SUCCESS, so any other value falls through to parsing.
+                        if (responseResult.getStatusCode() == StatusCode.FAIL) {
+                            result.setStatusCode(StatusCode.FAIL);
                             result.setMessage(responseResult.getMessage());
                             httpCallBack.onFinished(result);
                             return;
@@ -230,7 +231,7 @@ public class HttpHelperUtils {
 
                         // Like the other config calls, success returns no data; the parsed values
                         // are only in SharedPreferences.
-                        result.setStatusCode(1);
+                        result.setStatusCode(StatusCode.SUCCESS);
                         httpCallBack.onFinished(result);
                     }
                 });
@@ -244,15 +245,15 @@ public class HttpHelperUtils {
                     @Override
                     public void onFinished(ResponseResult<JSONObject> responseResult) {
                         Log.s("getAnnouncement responseResult:" + responseResult);
-                        if (responseResult.getStatusCode() == 1) {
+                        if (responseResult.getStatusCode() == StatusCode.SUCCESS) {
                             Announcement announcement = new Announcement();
                             announcement.setTitle(responseResult.getData().optString("title"));
                             announcement.setContent(responseResult.getData().optString("content"));
 
                             result.setData(announcement);
-                            result.setStatusCode(1);
+                            result.setStatusCode(StatusCode.SUCCESS);
                         } else {
-                            result.setStatusCode(0);
+                            result.setStatusCode(StatusCode.FAIL);
                             result.setMessage(responseResult.getMessage());
                         }
                         httpCallBack.onFinished(result);
@@ -284,11 +285,11 @@ public class HttpHelperUtils {
                     @Override
                     public void onFinished(ResponseResult<JSONObject> responseResult) {
                         Log.s("getFloatMenuItem responseResult:" + responseResult);
-                        if (responseResult.getStatusCode() == 1) {
+                        if (responseResult.getStatusCode() == StatusCode.SUCCESS) {
                             result.setData(responseResult.getData());
-                            result.setStatusCode(1);
+                            result.setStatusCode(StatusCode.SUCCESS);
                         } else {
-                            result.setStatusCode(0);
+                            result.setStatusCode(StatusCode.FAIL);
                             result.setMessage(responseResult.getMessage());
                         }
                         httpCallBack.onFinished(result);
@@ -310,10 +311,10 @@ public class HttpHelperUtils {
                 new HttpCallBack<JSONObject>() {
                     @Override
                     public void onFinished(ResponseResult<JSONObject> responseResult) {
-                        if (responseResult.getStatusCode() == 1) {
-                            result.setStatusCode(1);
+                        if (responseResult.getStatusCode() == StatusCode.SUCCESS) {
+                            result.setStatusCode(StatusCode.SUCCESS);
                         } else {
-                            result.setStatusCode(0);
+                            result.setStatusCode(StatusCode.FAIL);
                             result.setMessage(responseResult.getMessage());
                         }
                         httpCallBack.onFinished(result);
@@ -335,10 +336,10 @@ public class HttpHelperUtils {
                     @Override
                     public void onFinished(ResponseResult<JSONObject> responseResult) {
                         Log.s("checkCode responseResult:" + responseResult);
-                        if (responseResult.getStatusCode() == 1) {
-                            result.setStatusCode(1);
+                        if (responseResult.getStatusCode() == StatusCode.SUCCESS) {
+                            result.setStatusCode(StatusCode.SUCCESS);
                         } else {
-                            result.setStatusCode(0);
+                            result.setStatusCode(StatusCode.FAIL);
                             result.setMessage(responseResult.getMessage());
                         }
                         httpCallBack.onFinished(result);
@@ -347,8 +348,8 @@ public class HttpHelperUtils {
     }
 
     /**
-     * Result codes are specific to this flow: 6 means success and 7 means failure, not the 1/0
-     * used by most calls here. Callers switch on these values.
+     * Result codes are specific to this flow: QUICK_LOGIN_SUCCESS and QUICK_LOGIN_FAIL, not the
+     * SUCCESS and FAIL used by most calls here. Callers switch on these values.
      */
     public static void quickAccount(final Context context, final HttpCallBack<User> httpCallBack) {
         final ResponseResult<User> result = new ResponseResult<>();
@@ -357,20 +358,20 @@ public class HttpHelperUtils {
                     @Override
                     public void onFinished(ResponseResult<JSONObject> responseResult) {
                         Log.s("quickLogin responseResult:" + responseResult);
-                        if (responseResult.getStatusCode() == 1) {
+                        if (responseResult.getStatusCode() == StatusCode.SUCCESS) {
                             User user = new User();
                             user.setAuthorizeCode(
                                     responseResult.getData().optString("authorize_code"));
                             user.setUserName(responseResult.getData().optString("username"));
                             user.setPassword(responseResult.getData().optString("password"));
                             user.setRegister(responseResult.getData().optInt("is_first") == 1);
-                            // A quick account is always marked with user type 1.
-                            user.setUserType(1);
+                            // A quick account is always marked as an account user.
+                            user.setUserType(User.UserType.ACCOUNT);
                             result.setData(user);
-                            result.setStatusCode(6);
+                            result.setStatusCode(StatusCode.QUICK_LOGIN_SUCCESS);
                         } else {
                             result.setMessage(responseResult.getMessage());
-                            result.setStatusCode(7);
+                            result.setStatusCode(StatusCode.QUICK_LOGIN_FAIL);
                         }
                         httpCallBack.onFinished(result);
                     }
@@ -378,7 +379,7 @@ public class HttpHelperUtils {
     }
 
     /**
-     * Register reports 2 on success and 3 on failure. It stores "login_token" as the access token,
+     * Register reports REGISTER_SUCCESS or REGISTER_FAIL. It stores "login_token" as the access token,
      * which the login calls do not do.
      */
     public static void accountRegister(final Context context, String userName, String password,
@@ -392,7 +393,7 @@ public class HttpHelperUtils {
                     @Override
                     public void onFinished(ResponseResult<JSONObject> responseResult) {
                         Log.s("accountRegister responseResult:" + responseResult);
-                        if (responseResult.getStatusCode() == 1) {
+                        if (responseResult.getStatusCode() == StatusCode.SUCCESS) {
                             User user = new User();
                             user.setAuthorizeCode(
                                     responseResult.getData().optString("authorize_code"));
@@ -400,10 +401,10 @@ public class HttpHelperUtils {
                                     responseResult.getData().optString("login_token"));
                             user.setRegister(responseResult.getData().optInt("is_first") == 1);
                             result.setData(user);
-                            result.setStatusCode(2);
+                            result.setStatusCode(StatusCode.REGISTER_SUCCESS);
                         } else {
                             result.setMessage(responseResult.getMessage());
-                            result.setStatusCode(3);
+                            result.setStatusCode(StatusCode.REGISTER_FAIL);
                         }
                         httpCallBack.onFinished(result);
                     }
@@ -428,18 +429,18 @@ public class HttpHelperUtils {
                     @Override
                     public void onFinished(ResponseResult<JSONObject> responseResult) {
                         Log.s("accountLogin responseResult:" + responseResult);
-                        if (responseResult.getStatusCode() == 1) {
+                        if (responseResult.getStatusCode() == StatusCode.SUCCESS) {
                             User user = new User();
                             user.setAuthorizeCode(
                                     responseResult.getData().optString("authorize_code"));
                             user.setUserName(responseResult.getData().optString("username"));
                             result.setData(user);
-                            // Login reports 4 on success and 5 on failure, the same codes that
+                            // Login reports LOGIN_SUCCESS or LOGIN_FAIL, the same codes that
                             // phoneLogin, oneKeyLogin and autoLogin use.
-                            result.setStatusCode(4);
+                            result.setStatusCode(StatusCode.LOGIN_SUCCESS);
                         } else {
                             result.setMessage(responseResult.getMessage());
-                            result.setStatusCode(5);
+                            result.setStatusCode(StatusCode.LOGIN_FAIL);
                         }
                         httpCallBack.onFinished(result);
                     }
@@ -448,7 +449,7 @@ public class HttpHelperUtils {
 
     /**
      * The result holds only the authorize code string. The first-login flag is encoded in the
-     * status instead: 2 (registered, as in accountRegister) versus 4 (existing login).
+     * status instead: REGISTER_SUCCESS (as in accountRegister) versus LOGIN_SUCCESS.
      */
     public static void phoneLogin(final Context context, String phoneNum, String code,
                                   final HttpCallBack<String> httpCallBack) {
@@ -461,17 +462,17 @@ public class HttpHelperUtils {
                     @Override
                     public void onFinished(ResponseResult<JSONObject> responseResult) {
                         Log.s("phoneLogin responseResult:" + responseResult);
-                        if (responseResult.getStatusCode() == 1) {
+                        if (responseResult.getStatusCode() == StatusCode.SUCCESS) {
                             JSONObject jsonObject = responseResult.getData();
                             if (jsonObject.optInt("is_first") == 1) {
-                                result.setStatusCode(2);
+                                result.setStatusCode(StatusCode.REGISTER_SUCCESS);
                             } else {
-                                result.setStatusCode(4);
+                                result.setStatusCode(StatusCode.LOGIN_SUCCESS);
                             }
                             result.setData(jsonObject.optString("authorize_code"));
                         } else {
                             result.setMessage(responseResult.getMessage());
-                            result.setStatusCode(5);
+                            result.setStatusCode(StatusCode.LOGIN_FAIL);
                         }
                         httpCallBack.onFinished(result);
                     }
@@ -479,8 +480,8 @@ public class HttpHelperUtils {
     }
 
     /**
-     * The type is always sent as 1. As with phoneLogin, "is_first" picks status 2 or 4, and it
-     * also sets the register flag on the user.
+     * The type is always sent as 1. As with phoneLogin, "is_first" picks REGISTER_SUCCESS or
+     * LOGIN_SUCCESS, and it also sets the register flag on the user.
      */
     public static void oneKeyLogin(final Context context, String token,
                                    final HttpCallBack<User> httpCallBack) {
@@ -493,21 +494,21 @@ public class HttpHelperUtils {
                     @Override
                     public void onFinished(ResponseResult<JSONObject> responseResult) {
                         Log.s("oneKeyLogin responseResult:" + responseResult);
-                        if (responseResult.getStatusCode() == 1) {
+                        if (responseResult.getStatusCode() == StatusCode.SUCCESS) {
                             JSONObject jsonObject = responseResult.getData();
                             User user = new User();
                             user.setAuthorizeCode(jsonObject.optString("authorize_code"));
                             user.setUserName(jsonObject.optString("username"));
                             user.setRegister(jsonObject.optInt("is_first") == 1);
                             if (jsonObject.optInt("is_first") == 1) {
-                                result.setStatusCode(2);
+                                result.setStatusCode(StatusCode.REGISTER_SUCCESS);
                             } else {
-                                result.setStatusCode(4);
+                                result.setStatusCode(StatusCode.LOGIN_SUCCESS);
                             }
                             result.setData(user);
                         } else {
                             result.setMessage(responseResult.getMessage());
-                            result.setStatusCode(5);
+                            result.setStatusCode(StatusCode.LOGIN_FAIL);
                         }
                         httpCallBack.onFinished(result);
                     }
@@ -516,7 +517,7 @@ public class HttpHelperUtils {
 
     /**
      * Trades a stored authorize code for a new one. The returned code replaces the old one in the
-     * result, with status 4 on success and 5 on failure.
+     * result, with LOGIN_SUCCESS or LOGIN_FAIL.
      */
     public static void autoLogin(final Context context, String authorizeCode,
                                  final HttpCallBack<String> httpCallBack) {
@@ -528,12 +529,12 @@ public class HttpHelperUtils {
                     @Override
                     public void onFinished(ResponseResult<JSONObject> responseResult) {
                         Log.s("autoLogin responseResult:" + responseResult);
-                        if (responseResult.getStatusCode() == 1) {
+                        if (responseResult.getStatusCode() == StatusCode.SUCCESS) {
                             result.setData(responseResult.getData().optString("authorize_code"));
-                            result.setStatusCode(4);
+                            result.setStatusCode(StatusCode.LOGIN_SUCCESS);
                         } else {
                             result.setMessage(responseResult.getMessage());
-                            result.setStatusCode(5);
+                            result.setStatusCode(StatusCode.LOGIN_FAIL);
                         }
                         httpCallBack.onFinished(result);
                     }
@@ -541,7 +542,7 @@ public class HttpHelperUtils {
     }
 
     /**
-     * Passes the raw postRequest result straight through, so the caller sees status 1 and 0 with
+     * Passes the raw postRequest result straight through, so the caller sees SUCCESS and FAIL with
      * the server "data" and "message" untouched.
      */
     public static void tokenVerify(final Context context, String authorizeCode, int appId,
@@ -576,7 +577,7 @@ public class HttpHelperUtils {
                     @Override
                     public void onFinished(ResponseResult<JSONObject> responseResult) {
                         Log.s("getUserInfo responseResult:" + responseResult);
-                        if (responseResult.getStatusCode() == 1) {
+                        if (responseResult.getStatusCode() == StatusCode.SUCCESS) {
                             JSONObject userObject =
                                     responseResult.getData().optJSONObject("user");
                             User user = new User();
@@ -601,10 +602,10 @@ public class HttpHelperUtils {
                                     certificationObject.optString("certification_failure_content"));
 
                             result.setData(user);
-                            result.setStatusCode(1);
+                            result.setStatusCode(StatusCode.SUCCESS);
                         } else {
                             result.setMessage(responseResult.getMessage());
-                            result.setStatusCode(0);
+                            result.setStatusCode(StatusCode.FAIL);
                         }
                         httpCallBack.onFinished(result);
                     }
@@ -621,7 +622,7 @@ public class HttpHelperUtils {
                     @Override
                     public void onFinished(ResponseResult<JSONObject> responseResult) {
                         Log.s("getCertificationInfo responseResult:" + responseResult);
-                        if (responseResult.getStatusCode() == 1) {
+                        if (responseResult.getStatusCode() == StatusCode.SUCCESS) {
                             JSONObject certificationObject =
                                     responseResult.getData().optJSONObject("certification");
                             JSONObject userObject =
@@ -637,10 +638,10 @@ public class HttpHelperUtils {
                                     certificationObject.optString("certification_failure_content"));
 
                             result.setData(user);
-                            result.setStatusCode(1);
+                            result.setStatusCode(StatusCode.SUCCESS);
                         } else {
                             result.setMessage(responseResult.getMessage());
-                            result.setStatusCode(0);
+                            result.setStatusCode(StatusCode.FAIL);
                         }
                         httpCallBack.onFinished(result);
                     }
@@ -657,7 +658,7 @@ public class HttpHelperUtils {
                     @Override
                     public void onFinished(ResponseResult<JSONObject> responseResult) {
                         Log.s("getCertificationSwitch responseResult:" + responseResult);
-                        if (responseResult.getStatusCode() == 1) {
+                        if (responseResult.getStatusCode() == StatusCode.SUCCESS) {
                             JSONObject jsonObject =
                                     responseResult.getData().optJSONObject("certification");
                             CertificationSwitch certificationSwitch = new CertificationSwitch();
@@ -683,10 +684,10 @@ public class HttpHelperUtils {
                             certificationSwitch.setCountryCertification(countryCertification != 0);
                             certificationSwitch.setStrictTourist(strictModeValue != 0);
                             result.setData(certificationSwitch);
-                            result.setStatusCode(1);
+                            result.setStatusCode(StatusCode.SUCCESS);
                         } else {
                             result.setMessage(responseResult.getMessage());
-                            result.setStatusCode(0);
+                            result.setStatusCode(StatusCode.FAIL);
                         }
                         httpCallBack.onFinished(result);
                     }
@@ -710,7 +711,7 @@ public class HttpHelperUtils {
                     @Override
                     public void onFinished(ResponseResult<JSONObject> responseResult) {
                         Log.s("certification responseResult:" + responseResult);
-                        if (responseResult.getStatusCode() == 1) {
+                        if (responseResult.getStatusCode() == StatusCode.SUCCESS) {
                             JSONObject jsonObject = responseResult.getData();
                             User user = new User();
                             user.setAdult(jsonObject.optBoolean("is_adult"));
@@ -723,10 +724,10 @@ public class HttpHelperUtils {
                                     jsonObject.optString("certification_failure_content"));
 
                             result.setData(user);
-                            result.setStatusCode(1);
+                            result.setStatusCode(StatusCode.SUCCESS);
                         } else {
                             result.setMessage(responseResult.getMessage());
-                            result.setStatusCode(0);
+                            result.setStatusCode(StatusCode.FAIL);
                         }
                         httpCallBack.onFinished(result);
                     }
@@ -746,14 +747,14 @@ public class HttpHelperUtils {
                     @Override
                     public void onFinished(ResponseResult<JSONObject> responseResult) {
                         Log.s("changePassword responseResult:" + responseResult);
-                        if (responseResult.getStatusCode() == 1) {
+                        if (responseResult.getStatusCode() == StatusCode.SUCCESS) {
                             // Success data is set to an empty string so callers reading getData do
                             // not get null.
                             result.setData("");
-                            result.setStatusCode(1);
+                            result.setStatusCode(StatusCode.SUCCESS);
                         } else {
                             result.setMessage(responseResult.getMessage());
-                            result.setStatusCode(0);
+                            result.setStatusCode(StatusCode.FAIL);
                         }
                         httpCallBack.onFinished(result);
                     }
@@ -774,11 +775,11 @@ public class HttpHelperUtils {
                     @Override
                     public void onFinished(ResponseResult<JSONObject> responseResult) {
                         Log.s("forgetPassword responseResult:" + responseResult);
-                        if (responseResult.getStatusCode() == 1) {
-                            result.setStatusCode(1);
+                        if (responseResult.getStatusCode() == StatusCode.SUCCESS) {
+                            result.setStatusCode(StatusCode.SUCCESS);
                         } else {
                             result.setMessage(responseResult.getMessage());
-                            result.setStatusCode(0);
+                            result.setStatusCode(StatusCode.FAIL);
                         }
                         httpCallBack.onFinished(result);
                     }
@@ -811,12 +812,12 @@ public class HttpHelperUtils {
                     @Override
                     public void onFinished(ResponseResult<JSONObject> responseResult) {
                         Log.s("getGameTimeHeartbeatRate responseResult:" + responseResult);
-                        if (responseResult.getStatusCode() == 1) {
+                        if (responseResult.getStatusCode() == StatusCode.SUCCESS) {
                             result.setData(responseResult.getData());
-                            result.setStatusCode(1);
+                            result.setStatusCode(StatusCode.SUCCESS);
                         } else {
                             result.setMessage(responseResult.getMessage());
-                            result.setStatusCode(0);
+                            result.setStatusCode(StatusCode.FAIL);
                         }
                         httpCallBack.onFinished(result);
                     }
@@ -845,12 +846,12 @@ public class HttpHelperUtils {
                     @Override
                     public void onFinished(ResponseResult<JSONObject> responseResult) {
                         Log.s("uploadPlayerData responseResult:" + responseResult);
-                        if (responseResult.getStatusCode() == 1) {
+                        if (responseResult.getStatusCode() == StatusCode.SUCCESS) {
                             result.setData(responseResult.getData());
-                            result.setStatusCode(1);
+                            result.setStatusCode(StatusCode.SUCCESS);
                         } else {
                             result.setMessage(responseResult.getMessage());
-                            result.setStatusCode(0);
+                            result.setStatusCode(StatusCode.FAIL);
                         }
                         httpCallBack.onFinished(result);
                     }
@@ -875,11 +876,11 @@ public class HttpHelperUtils {
                     @Override
                     public void onFinished(ResponseResult<JSONObject> responseResult) {
                         Log.s("uploadUserUpDownLog responseResult:" + responseResult);
-                        if (responseResult.getStatusCode() == 1) {
-                            result.setStatusCode(1);
+                        if (responseResult.getStatusCode() == StatusCode.SUCCESS) {
+                            result.setStatusCode(StatusCode.SUCCESS);
                         } else {
                             result.setMessage(responseResult.getMessage());
-                            result.setStatusCode(0);
+                            result.setStatusCode(StatusCode.FAIL);
                         }
                         httpCallBack.onFinished(result);
                     }
@@ -903,12 +904,12 @@ public class HttpHelperUtils {
                     @Override
                     public void onFinished(ResponseResult<JSONObject> responseResult) {
                         Log.s("checkCode responseResult:" + responseResult);
-                        if (responseResult.getStatusCode() == 1) {
+                        if (responseResult.getStatusCode() == StatusCode.SUCCESS) {
                             result.setData("");
-                            result.setStatusCode(1);
+                            result.setStatusCode(StatusCode.SUCCESS);
                         } else {
                             result.setMessage(responseResult.getMessage());
-                            result.setStatusCode(0);
+                            result.setStatusCode(StatusCode.FAIL);
                         }
                         httpCallBack.onFinished(responseResult);
                     }
@@ -931,13 +932,13 @@ public class HttpHelperUtils {
                     @Override
                     public void onFinished(ResponseResult<JSONObject> responseResult) {
                         Log.s("getOrderStatus responseResult:" + responseResult);
-                        if (responseResult.getStatusCode() == 1) {
+                        if (responseResult.getStatusCode() == StatusCode.SUCCESS) {
                             JSONObject jsonObject = responseResult.getData();
                             result.setData(jsonObject.optJSONArray("go"));
-                            result.setStatusCode(1);
+                            result.setStatusCode(StatusCode.SUCCESS);
                         } else {
                             result.setMessage(responseResult.getMessage());
-                            result.setStatusCode(0);
+                            result.setStatusCode(StatusCode.FAIL);
                         }
                         httpCallBack.onFinished(result);
                     }
@@ -955,12 +956,12 @@ public class HttpHelperUtils {
                     @Override
                     public void onFinished(ResponseResult<JSONObject> responseResult) {
                         Log.s("getCouponList responseResult:" + responseResult);
-                        if (responseResult.getStatusCode() == 1) {
+                        if (responseResult.getStatusCode() == StatusCode.SUCCESS) {
                             result.setData(responseResult.getData());
-                            result.setStatusCode(1);
+                            result.setStatusCode(StatusCode.SUCCESS);
                         } else {
                             result.setMessage(responseResult.getMessage());
-                            result.setStatusCode(0);
+                            result.setStatusCode(StatusCode.FAIL);
                         }
                         httpCallBack.onFinished(result);
                     }
@@ -978,12 +979,12 @@ public class HttpHelperUtils {
             @Override
             public void onFinished(ResponseResult<JSONObject> responseResult) {
                 Log.s("getCoupon responseResult:" + responseResult);
-                if (responseResult.getStatusCode() == 1) {
+                if (responseResult.getStatusCode() == StatusCode.SUCCESS) {
                     result.setData(responseResult.getData());
-                    result.setStatusCode(1);
+                    result.setStatusCode(StatusCode.SUCCESS);
                 } else {
                     result.setMessage(responseResult.getMessage());
-                    result.setStatusCode(0);
+                    result.setStatusCode(StatusCode.FAIL);
                 }
                 httpCallBack.onFinished(result);
             }
@@ -1000,12 +1001,12 @@ public class HttpHelperUtils {
             @Override
             public void onFinished(ResponseResult<JSONObject> responseResult) {
                 Log.s("getAutoReceivedCouponList responseResult:" + responseResult);
-                if (responseResult.getStatusCode() == 1) {
+                if (responseResult.getStatusCode() == StatusCode.SUCCESS) {
                     result.setData(responseResult.getData());
-                    result.setStatusCode(1);
+                    result.setStatusCode(StatusCode.SUCCESS);
                 } else {
                     result.setMessage(responseResult.getMessage());
-                    result.setStatusCode(0);
+                    result.setStatusCode(StatusCode.FAIL);
                 }
                 httpCallBack.onFinished(result);
             }
@@ -1042,12 +1043,12 @@ public class HttpHelperUtils {
             @Override
             public void onFinished(ResponseResult<JSONObject> responseResult) {
                 Log.s("getOrder responseResult:" + responseResult);
-                if (responseResult.getStatusCode() == 1) {
+                if (responseResult.getStatusCode() == StatusCode.SUCCESS) {
                     result.setData(responseResult.getData());
-                    result.setStatusCode(1);
+                    result.setStatusCode(StatusCode.SUCCESS);
                 } else {
                     result.setMessage(responseResult.getMessage());
-                    result.setStatusCode(0);
+                    result.setStatusCode(StatusCode.FAIL);
                 }
                 httpCallBack.onFinished(result);
             }
@@ -1065,12 +1066,12 @@ public class HttpHelperUtils {
             @Override
             public void onFinished(ResponseResult<JSONObject> responseResult) {
                 Log.s("oauth responseResult:" + responseResult);
-                if (responseResult.getStatusCode() == 1) {
+                if (responseResult.getStatusCode() == StatusCode.SUCCESS) {
                     result.setData(responseResult.getData());
-                    result.setStatusCode(1);
+                    result.setStatusCode(StatusCode.SUCCESS);
                 } else {
                     result.setMessage(responseResult.getMessage());
-                    result.setStatusCode(0);
+                    result.setStatusCode(StatusCode.FAIL);
                 }
                 httpCallBack.onFinished(result);
             }
@@ -1105,12 +1106,12 @@ public class HttpHelperUtils {
             @Override
             public void onFinished(ResponseResult<JSONObject> responseResult) {
                 Log.s("initOrder responseResult:" + responseResult);
-                if (responseResult.getStatusCode() == 1) {
+                if (responseResult.getStatusCode() == StatusCode.SUCCESS) {
                     result.setData(responseResult.getData());
-                    result.setStatusCode(1);
+                    result.setStatusCode(StatusCode.SUCCESS);
                 } else {
                     result.setMessage(responseResult.getMessage());
-                    result.setStatusCode(0);
+                    result.setStatusCode(StatusCode.FAIL);
                 }
                 httpCallBack.onFinished(result);
             }
@@ -1139,16 +1140,16 @@ public class HttpHelperUtils {
                         // Content that is missing counts as a failure, as any other code does.
                         JSONObject jsonObject = result.getResponseContent();
                         if (jsonObject != null && jsonObject.optInt("code") == 200) {
-                            responseResult.setStatusCode(1);
+                            responseResult.setStatusCode(StatusCode.SUCCESS);
                         } else {
-                            responseResult.setStatusCode(0);
+                            responseResult.setStatusCode(StatusCode.FAIL);
                         }
                         httpCallBack.onFinished(responseResult);
                     }
 
                     @Override
                     public void onFail(ResponseFailure result) {
-                        responseResult.setStatusCode(0);
+                        responseResult.setStatusCode(StatusCode.FAIL);
                         httpCallBack.onFinished(responseResult);
                     }
                 });
@@ -1179,8 +1180,8 @@ public class HttpHelperUtils {
     }
 
     /**
-     * Every request goes through here. A "code" of 200 becomes status 1 and copies "data"; any
-     * other code becomes status 0 with the server's "message". If the response carries a non-empty
+     * Every request goes through here. A "code" of 200 becomes SUCCESS and copies "data"; any
+     * other code becomes FAIL with the server's "message". If the response carries a non-empty
      * "box" URL on 200, 201 or 202, the callback is not called here; it is handed to the box
      * dialog, which owns finishing the request.
      */
@@ -1201,13 +1202,13 @@ public class HttpHelperUtils {
                     public void onSuccess(ResponseSuccess result) {
                         // A null result or a body that does not parse is reported as a failure.
                         if (result == null) {
-                            responseResult.setStatusCode(0);
+                            responseResult.setStatusCode(StatusCode.FAIL);
                             httpCallBack.onFinished(responseResult);
                             return;
                         }
                         JSONObject jsonObject = result.getResponseContent();
                         if (jsonObject == null) {
-                            responseResult.setStatusCode(0);
+                            responseResult.setStatusCode(StatusCode.FAIL);
                             httpCallBack.onFinished(responseResult);
                             return;
                         }
@@ -1215,9 +1216,9 @@ public class HttpHelperUtils {
                         // the only "no box" test needed here.
                         String boxUrl = jsonObject.optString("box");
                         if (jsonObject.optInt("code") == 200) {
-                            responseResult.setStatusCode(1);
+                            responseResult.setStatusCode(StatusCode.SUCCESS);
                             responseResult.setData(jsonObject.optJSONObject("data"));
-                            // On success with a box, the result is already marked status 1 and
+                            // On success with a box, the result is already marked SUCCESS and
                             // holds the data before it goes to the dialog, so the dialog can
                             // deliver it unchanged once the page is done.
                             if (!boxUrl.isEmpty()) {
@@ -1237,19 +1238,19 @@ public class HttpHelperUtils {
                             }
                             // A 201 or 202 without a box URL is reported the same way as any other
                             // failure code.
-                            responseResult.setStatusCode(0);
+                            responseResult.setStatusCode(StatusCode.FAIL);
                             responseResult.setMessage(jsonObject.optString("message"));
                             httpCallBack.onFinished(responseResult);
                             return;
                         }
-                        responseResult.setStatusCode(0);
+                        responseResult.setStatusCode(StatusCode.FAIL);
                         responseResult.setMessage(jsonObject.optString("message"));
                         httpCallBack.onFinished(responseResult);
                     }
 
                     @Override
                     public void onFail(ResponseFailure result) {
-                        responseResult.setStatusCode(0);
+                        responseResult.setStatusCode(StatusCode.FAIL);
                         responseResult.setMessage(result.getMessage());
                         httpCallBack.onFinished(responseResult);
                     }

@@ -1,7 +1,7 @@
 package com.velvonex.base.network;
 
 /**
- * What HttpHelperUtils hands its callers: status 1 for success and 0 for failure, the server's
+ * What HttpHelperUtils hands its callers: StatusCode.SUCCESS or FAIL, the server's
  * message, and the typed data.
  */
 public class ResponseResult<T> {

@@ -10,6 +10,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.velvonex.base.callback.StatusCode;
 import com.velvonex.base.network.HttpCallBack;
 import com.velvonex.base.network.HttpHelperUtils;
 import com.velvonex.base.network.ResponseResult;
@@ -99,7 +100,7 @@ public class BoxWebDialog extends Dialog {
             return;
         }
         if (!"200".equals(mResponseCode)) {
-            mResponseResult.setStatusCode(0);
+            mResponseResult.setStatusCode(StatusCode.FAIL);
         }
         mHttpCallBack.onFinished(mResponseResult);
     }

@@ -6,6 +6,7 @@ import com.velvonex.base.bean.CertificationSwitch;
 import com.velvonex.base.bean.ConfigInfo;
 import com.velvonex.base.bean.User;
 import com.velvonex.base.bean.UserInfo;
+import com.velvonex.base.callback.StatusCode;
 import com.velvonex.base.network.HttpCallBack;
 import com.velvonex.base.network.HttpHelperUtils;
 import com.velvonex.base.network.ResponseResult;
@@ -79,7 +80,7 @@ public class CertificationAction {
             @Override
             public void onFinished(ResponseResult<CertificationSwitch> responseResult) {
                 // Status code 0 means the request failed, and the flow stops silently.
-                if (responseResult.getStatusCode() == 0) {
+                if (responseResult.getStatusCode() == StatusCode.FAIL) {
                     return;
                 }
                 certificationSwitch = responseResult.getData();
@@ -114,7 +115,7 @@ public class CertificationAction {
         HttpHelperUtils.getCertificationInfo(context, mUserInfo.getAccessToken(), new HttpCallBack<User>() {
             @Override
             public void onFinished(ResponseResult<User> responseResult) {
-                if (responseResult.getStatusCode() == 0) {
+                if (responseResult.getStatusCode() == StatusCode.FAIL) {
                     return;
                 }
                 user = responseResult.getData();
@@ -172,7 +173,7 @@ public class CertificationAction {
         HttpHelperUtils.getCertificationSwitch(context, mUserInfo.getAccessToken(), new HttpCallBack<CertificationSwitch>() {
             @Override
             public void onFinished(ResponseResult<CertificationSwitch> responseResult) {
-                if (responseResult.getStatusCode() == 0) {
+                if (responseResult.getStatusCode() == StatusCode.FAIL) {
                     return;
                 }
                 if (!responseResult.getData().isCertificationRegister()) {//未开启实名认证
@@ -190,7 +191,7 @@ public class CertificationAction {
         HttpHelperUtils.getCertificationInfo(context, mUserInfo.getAccessToken(), new HttpCallBack<User>() {
             @Override
             public void onFinished(ResponseResult<User> responseResult) {
-                if (responseResult.getStatusCode() == 0) {
+                if (responseResult.getStatusCode() == StatusCode.FAIL) {
                     return;
                 }
                 user = responseResult.getData();

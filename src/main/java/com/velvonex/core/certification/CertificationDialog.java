@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velvonex.base.bean.User;
+import com.velvonex.base.callback.StatusCode;
 import com.velvonex.base.network.HttpCallBack;
 import com.velvonex.base.network.HttpHelperUtils;
 import com.velvonex.base.network.ResponseResult;
@@ -167,7 +168,7 @@ public class CertificationDialog extends Dialog implements View.OnClickListener 
             public void onFinished(ResponseResult<User> responseResult) {
                 // Status 1 means the server accepted the request; any other status shows the
                 // server message as a toast.
-                if (responseResult.getStatusCode() == 1) {
+                if (responseResult.getStatusCode() == StatusCode.SUCCESS) {
                     if (onClickListener != null) {
                         onClickListener.onConfirmButtonClick(responseResult.getData());
                     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.velvonex.base.bean.ConfigInfo;
 import com.velvonex.base.bean.User;
 import com.velvonex.base.bean.UserInfo;
+import com.velvonex.base.callback.StatusCode;
 import com.velvonex.base.network.HttpCallBack;
 import com.velvonex.base.network.HttpHelperUtils;
 import com.velvonex.base.network.ResponseResult;
@@ -65,7 +66,7 @@ public class UserOnAndOffLineAction {
             @Override
             public void onFinished(ResponseResult<User> responseResult) {
                 int statusCode = responseResult.getStatusCode();
-                if (statusCode == 1) {
+                if (statusCode == StatusCode.SUCCESS) {
                     User user = responseResult.getData();
                     // Copies the token from the local userInfo because uploadInfo hashes it and
                     // the fetched user may not carry it.
@@ -87,7 +88,7 @@ public class UserOnAndOffLineAction {
             @Override
             public void onFinished(ResponseResult<String> responseResult) {
                 int statusCode = responseResult.getStatusCode();
-                if (statusCode == 1) {
+                if (statusCode == StatusCode.SUCCESS) {
                     Log.d("上报成功");
                 } else {
                     Log.e("上报失败:" + responseResult.getMessage());

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.velvonex.base.bean.User;
 import com.velvonex.base.bean.UserInfo;
+import com.velvonex.base.callback.StatusCode;
 import com.velvonex.base.network.HttpCallBack;
 import com.velvonex.base.network.HttpHelperUtils;
 import com.velvonex.base.network.ResponseResult;
@@ -71,7 +72,7 @@ public class GameTimeHeartbeatTask {
 
                 // On failure no timer starts and the flag stays false, so a later start call can
                 // try again.
-                if (responseResult.getStatusCode() == 1) {
+                if (responseResult.getStatusCode() == StatusCode.SUCCESS) {
                     User user = responseResult.getData();
                     user.setAccessToken(mAccessToken);
 
@@ -116,7 +117,7 @@ public class GameTimeHeartbeatTask {
                     public void onFinished(ResponseResult<JSONObject> responseResult) {
 
                         // Status 0 means nothing to show; any other status is read for a popover.
-                        if (responseResult.getStatusCode() == 0) {
+                        if (responseResult.getStatusCode() == StatusCode.FAIL) {
                             return;
                         }
 

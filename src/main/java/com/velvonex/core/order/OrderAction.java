@@ -5,6 +5,7 @@ import android.content.Context;
 import com.velvonex.base.bean.ConfigInfo;
 import com.velvonex.base.bean.Order;
 import com.velvonex.base.bean.UserInfo;
+import com.velvonex.base.callback.StatusCode;
 import com.velvonex.base.db.OrderDao;
 import com.velvonex.base.network.HttpCallBack;
 import com.velvonex.base.network.HttpHelperUtils;
@@ -88,7 +89,7 @@ public class OrderAction {
                             @Override
                             public void onFinished(ResponseResult<JSONArray> responseResult) {
 
-                                if (responseResult.getStatusCode() == 0) {
+                                if (responseResult.getStatusCode() == StatusCode.FAIL) {
                                     return;
                                 }
                                 JSONArray response = responseResult.getData();

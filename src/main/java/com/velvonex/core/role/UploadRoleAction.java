@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.velvonex.base.bean.ConfigInfo;
 import com.velvonex.base.bean.Role;
+import com.velvonex.base.callback.StatusCode;
 import com.velvonex.base.network.HttpCallBack;
 import com.velvonex.base.network.HttpHelperUtils;
 import com.velvonex.base.network.ResponseResult;
@@ -37,7 +38,7 @@ public class UploadRoleAction {
             public void onFinished(ResponseResult<JSONObject> result) {
 
                 int statusCode = result.getStatusCode();
-                if (statusCode == 0) {
+                if (statusCode == StatusCode.FAIL) {
                     return;
                 }
                 JSONObject resultData = result.getData();

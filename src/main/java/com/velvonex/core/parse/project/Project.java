@@ -12,6 +12,7 @@ import com.velvonex.base.bean.Role;
 import com.velvonex.base.bean.ThirdAccountInfo;
 import com.velvonex.base.bean.UserInfo;
 import com.velvonex.base.callback.PermissionListener;
+import com.velvonex.base.callback.StatusCode;
 import com.velvonex.base.exception.VelvonexRuntimeException;
 import com.velvonex.base.network.HttpCallBack;
 import com.velvonex.base.network.HttpHelperUtils;
@@ -150,7 +151,7 @@ public abstract class Project {
                 TemporaryLogUtil.uploadLog(mContext, "Active", responseResult.getStatusCode());
                 // Only status 1 counts as activated; any other code fails init with the server
                 // message.
-                if (responseResult.getStatusCode() == 1) {
+                if (responseResult.getStatusCode() == StatusCode.SUCCESS) {
                     //初始化接入的第三方平台功能
                     PluginManager.getInstance().onInit(mContext);
                     //检测更新
@@ -228,7 +229,7 @@ public abstract class Project {
         HttpHelperUtils.getSDKConfigInfo(context, new HttpCallBack<org.json.JSONObject>() {
             @Override
             public void onFinished(ResponseResult<JSONObject> responseResult) {
-                if (responseResult.getStatusCode() == 0) {
+                if (responseResult.getStatusCode() == StatusCode.FAIL) {
                     mInitListener.initFail(0, responseResult.getMessage());
                 } else {
                     // false here differs from Channel.showPrivacy, which passes true.
