@@ -18,6 +18,7 @@ import cn.uc.gamesdk.UCGameSdk;
 import com.velvonex.base.bean.LoginInfo;
 import com.velvonex.base.bean.Order;
 import com.velvonex.base.bean.Role;
+import com.velvonex.base.callback.StatusCode;
 import com.velvonex.base.network.HttpCallBack;
 import com.velvonex.base.network.HttpHelperUtils;
 import com.velvonex.base.network.ResponseResult;
@@ -53,17 +54,17 @@ public class JiuyouChannelAPI extends Channel {
         // Context throws ClassCastException.
         Intent intent = ((Activity) context).getIntent();
         JSONObject paramsConfig = ChannelConfigUtil.getParamsConfig(context);
-        ParamInfo gpi = new ParamInfo();
+        ParamInfo gameParamInfo = new ParamInfo();
         // Throws NumberFormatException if game_id is missing or not numeric, since optString gives
         // an empty string then.
-        gpi.setGameId(Integer.parseInt(paramsConfig.optString(GAME_ID)));
-        gpi.setEnablePayHistory(true);
-        gpi.setEnableUserChange(false);
-        gpi.setOrientation(CommonUtils.isScreenOrientationLandscape(context) ? UCOrientation.LANDSCAPE : UCOrientation.PORTRAIT);
+        gameParamInfo.setGameId(Integer.parseInt(paramsConfig.optString(GAME_ID)));
+        gameParamInfo.setEnablePayHistory(true);
+        gameParamInfo.setEnableUserChange(false);
+        gameParamInfo.setOrientation(CommonUtils.isScreenOrientationLandscape(context) ? UCOrientation.LANDSCAPE : UCOrientation.PORTRAIT);
         SDKParams sdkParams = new SDKParams();
         sdkParams.put("logLevel", UCLogLevel.DEBUG);
         sdkParams.put("debugMode", false);
-        sdkParams.put("gameParams", gpi);
+        sdkParams.put("gameParams", gameParamInfo);
         // Forwards the launch intent's data URI, which may be null when the game was not started
         // by a link.
         sdkParams.put("pullup_info", intent.getDataString());
@@ -122,7 +123,7 @@ public class JiuyouChannelAPI extends Channel {
 
         @Subscribe(event = 7)
         private void onCreateOrderSucc(OrderInfo orderInfo) {
-            Log.d("jiuoyou onCreateOrderSucc");
+            Log.d("jiuyou onCreateOrderSucc");
             // Creating the order counts as payment success here, reported with the order id saved
             // in pay.
             mPayListener.paySuccess(mOrder.getVelvonexOrderId());
@@ -136,26 +137,26 @@ public class JiuyouChannelAPI extends Channel {
         }
 
         @Subscribe(event = 13)
-        private void on_logout_succ() {
-            Log.d("jiuyou on_logout_succ");
+        private void onLogoutSucc() {
+            Log.d("jiuyou onLogoutSucc");
             mLogoutListener.onLogoutSuccess();
         }
 
         @Subscribe(event = 14)
-        private void ON_LOGOUT_FAILED() {
-            Log.d("jiuyou ON_LOGOUT_FAILED");
+        private void onLogoutFailed() {
+            Log.d("jiuyou onLogoutFailed");
             mLogoutListener.onLogoutFail();
         }
 
         @Subscribe(event = 15)
-        private void ON_EXIT_SUCC() {
-            Log.d("jiuyou ON_EXIT_SUCC");
+        private void onExitSucc() {
+            Log.d("jiuyou onExitSucc");
             mExitListener.exitSuccess();
         }
 
         @Subscribe(event = 16)
-        private void ON_EXIT_CANCELED() {
-            Log.d("jiuyou ON_EXIT_CANCELED");
+        private void onExitCanceled() {
+            Log.d("jiuyou onExitCanceled");
             mExitListener.exitCancel();
         }
     };
@@ -206,7 +207,7 @@ public class JiuyouChannelAPI extends Channel {
         HttpHelperUtils.getOrder(context, mUserInfo.getAccessToken(), 0, order.getVelvonexOrderId(), -1, extend, new HttpCallBack<JSONObject>() {
             @Override
             public void onFinished(ResponseResult<JSONObject> responseResult) {
-                if (responseResult.getStatusCode() == 1) {
+                if (responseResult.getStatusCode() == StatusCode.SUCCESS) {
                     // Throws NullPointerException if a success response lacks place_code.
                     String sign = responseResult.getData().optJSONObject("place_code").optString("sign");
                     SDKParams sdkParams = new SDKParams();
@@ -244,9 +245,9 @@ public class JiuyouChannelAPI extends Channel {
             params.put("roleCTime", role.getRoleCreateTime());
             params.put("zoneId", role.getServerId());
             params.put("zoneName", role.getServerName());
-            // Only action types 1 and 3 reach the SDK; the params are built for every type but
-            // then dropped.
-            if (actionType == 1 || actionType == 3) {
+            // Only ENTER_SERVER and UPDATE_LEVEL reach the SDK; the params are built for every
+            // type but then dropped.
+            if (actionType == StatusCode.ENTER_SERVER || actionType == StatusCode.UPDATE_LEVEL) {
                 Log.d("jiuyou extraData: " + params.toString());
                 UCGameSdk.defaultSdk().submitRoleData((Activity) context, params);
             }
