@@ -9,12 +9,12 @@ public class LoginInfo {
     private String authorizeCode;
     private JSONObject loginParams;
 
-    public void setLoginParams(JSONObject loginParam) {
-        this.loginParams = loginParam;
+    public void setLoginParams(JSONObject loginParams) {
+        this.loginParams = loginParams;
     }
 
-    public void setAuthorizeCode(String authorizeCodes) {
-        this.authorizeCode = authorizeCodes;
+    public void setAuthorizeCode(String authorizeCode) {
+        this.authorizeCode = authorizeCode;
     }
 
     public String getAuthorizeCode() {

@@ -218,8 +218,7 @@ public class User implements Serializable {
      */
     @Override
     public String toString() {
-        Gson gson = new Gson();
-        return gson.toJson(this);
+        return new Gson().toJson(this);
     }
 
 }

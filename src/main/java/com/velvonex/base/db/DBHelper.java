@@ -54,35 +54,35 @@ public class DBHelper extends SQLiteOpenHelper {
 
         // Every statement uses "if not exists", so running onCreate again over existing tables
         // does nothing.
-        String sql = "create table if not exists " + XINGCHEN_ACCOUNT_TABLE
+        String accountSql = "create table if not exists " + XINGCHEN_ACCOUNT_TABLE
             + " (id INTEGER PRIMARY KEY AUTOINCREMENT,"
             + "user_name varchar(64) not null," + "password varchar(64) not null,"
             + "create_time INTEGER not null," + "update_time INTEGER not null"
             + ");";
-        db.execSQL(sql);
+        db.execSQL(accountSql);
 
-        String sqlOne = "create table if not exists " + THIRD_ACCOUNT_TABLE
+        String thirdAccountSql = "create table if not exists " + THIRD_ACCOUNT_TABLE
             + " (id INTEGER PRIMARY KEY AUTOINCREMENT," + "uid varchar(64) unique,"
             + "access_token varchar(64)," + "account_type SMALLINT(4),"
             + "create_time INTEGER not null," + "update_time INTEGER not null"
             + ");";
-        db.execSQL(sqlOne);
+        db.execSQL(thirdAccountSql);
 
-        String sqlTwo = "create table if not exists " + EVENT_TABLE
+        String eventSql = "create table if not exists " + EVENT_TABLE
             + " (id INTEGER PRIMARY KEY AUTOINCREMENT," + "click_time varchar(128),"
             + "event_tag varchar(128)" + ");";
-        db.execSQL(sqlTwo);
+        db.execSQL(eventSql);
 
-        String sqlThree = "create table if not exists " + GAME_CYCLE_TIME_TABLE
+        String gameCycleTimeSql = "create table if not exists " + GAME_CYCLE_TIME_TABLE
             + " (id INTEGER PRIMARY KEY AUTOINCREMENT," + "uid varchar(64) unique,"
             + "start_time varchar(20) not null,"
             + "end_time varchar(20), total_time varchar(20) not null,"
             + "create_time INTEGER not null," + "update_time INTEGER not null" + ");";
-        db.execSQL(sqlThree);
+        db.execSQL(gameCycleTimeSql);
 
         // pay_type falls back to the literal default when it is not supplied. retry_time feeds
         // OrderDao's limit of 5.
-        String sqlFour = "create table if not exists " + ORDER_POLLING_TABLE
+        String orderPollingSql = "create table if not exists " + ORDER_POLLING_TABLE
             + "(id INTEGER PRIMARY KEY AUTOINCREMENT,"
             + "money INTEGER not null,"
             + "pay_type varchar(20) not null default 'unkown',"
@@ -95,7 +95,7 @@ public class DBHelper extends SQLiteOpenHelper {
             + " retry_time SMALLINT(1) not null,"
             + "create_time INTEGER not null,"
             + "update_time INTEGER not null" + ");";
-        db.execSQL(sqlFour);
+        db.execSQL(orderPollingSql);
     }
 
     @Override

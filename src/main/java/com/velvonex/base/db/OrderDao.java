@@ -215,7 +215,7 @@ public class OrderDao {
 
         try {
             cursor = db.query(DBHelper.ORDER_POLLING_TABLE, new String[] { RETRY_TIME },
-                String.format("%s=?", ORDER_ID), new String[] { String.valueOf(orderId) }, null,
+                String.format("%s=?", ORDER_ID), new String[] { orderId }, null,
                 null, null, null);
             if (cursor.moveToNext()) {
                 return cursor.getInt(0);

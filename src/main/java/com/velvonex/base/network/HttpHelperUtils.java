@@ -17,6 +17,7 @@ import com.velvonex.base.network.base.ResponseFailure;
 import com.velvonex.base.network.base.ResponseSuccess;
 import com.velvonex.base.utils.Log;
 import com.velvonex.base.utils.SharedPreferencesHelper;
+import com.velvonex.base.utils.SharedPreferencesKey;
 import com.velvonex.base.webview.BoxWebDialog;
 
 import java.util.List;
@@ -171,7 +172,7 @@ public class HttpHelperUtils {
                         // 解析星辰登录返回数据并保存
                         JSONObject userJsonObject = jsonObject.optJSONObject("users");
                         boolean isUseXcLogin = userJsonObject.optInt("enable") == 1;
-                        SharedPreferencesHelper.save(context, "IS_USE_XC_LOGIN", isUseXcLogin);
+                        SharedPreferencesHelper.save(context, SharedPreferencesKey.IS_USE_XC_LOGIN, isUseXcLogin);
                         // Each list entry is saved through AccountDao. An entry that is not a
                         // JSONObject throws ClassCastException, which the JSONException catch does
                         // not stop.

@@ -32,15 +32,15 @@ public class PluginBeanList {
                 Log.e("invokeGetInstance: the class_name is blank");
                 return plugin;
             }
-            Class glass = null;
+            Class<?> pluginClass = null;
             try {
                 //noinspection unchecked
-                glass = Class.forName(class_name);
+                pluginClass = Class.forName(class_name);
             } catch (ClassNotFoundException e) {
                 Log.e("invokeGetInstance: " + DONTFIND + class_name);
             }
             try {
-                Method m = glass.getDeclaredMethod("getInstance");
+                Method m = pluginClass.getDeclaredMethod("getInstance");
                 // Needed so a private getInstance() can still be called.
                 m.setAccessible(true);//打开访问权限
                 // A null receiver works only because getInstance is expected to be static.
@@ -49,12 +49,12 @@ public class PluginBeanList {
                 try {
                     // Reached only when no getInstance is declared on the class itself. A
                     // getInstance inherited from a superclass is not found by getDeclaredMethod.
-                    plugin = (BasePlugin) glass.newInstance();
+                    plugin = (BasePlugin) pluginClass.newInstance();
                 } catch (Exception e1) {
-                    Log.e("glass.newInstance(): " + DONTFIND + class_name);
+                    Log.e("pluginClass.newInstance(): " + DONTFIND + class_name);
                 }
             } catch (Exception e) {
-                Log.e("glass.getInstance(): " + DONTFIND + class_name);
+                Log.e("pluginClass.getInstance(): " + DONTFIND + class_name);
             }
             if (plugin == null) {
                 Log.e(class_name + " is empty.");

@@ -75,8 +75,8 @@ public class PluginManager {
 			try {
 				PluginBeanList pluginBeanList = gson.fromJson(strPluginContent, PluginBeanList.class);
 				if (pluginBeanList.getPlugin() != null && pluginBeanList.getPlugin().size() != 0) {
-					for (PluginBeanList.PluginBean projectBean : pluginBeanList.getPlugin()) {
-						mPluginBeans.put(projectBean.getPluginName(), projectBean);
+					for (PluginBeanList.PluginBean pluginBean : pluginBeanList.getPlugin()) {
+						mPluginBeans.put(pluginBean.getPluginName(), pluginBean);
 					}
 					Log.d(PLUGIN_CONFIG + " parse: \n" + mPluginBeans.toString());
 				}else {
@@ -114,10 +114,10 @@ public class PluginManager {
 			return;
 		}
 		// init the plugin, invoke getInstance to get or create a new plugin instance
-		BasePlugin mPlugin = pluginBean.invokeGetInstance();
-		if (mPlugin != null) {
-			mPlugin.initPlugin();
-			mPluginLists.put(pluginName, mPlugin);
+		BasePlugin plugin = pluginBean.invokeGetInstance();
+		if (plugin != null) {
+			plugin.initPlugin();
+			mPluginLists.put(pluginName, plugin);
 		}
 	}
 
@@ -241,7 +241,7 @@ public class PluginManager {
 		// callback may run on another thread, as the thread-name logs show.
 		HttpHelperUtils.getStatisticsInfo(context, new HttpCallBack<JSONObject>() {
 			@Override
-			public void onFinished(ResponseResult<JSONObject> entitys) {
+			public void onFinished(ResponseResult<JSONObject> responseResult) {
 				Log.d("onApplicationOnCreate end : " + Thread.currentThread().getName());
 				Set<String> set = mPluginLists.keySet();
 				for (String key : set) {

@@ -42,7 +42,6 @@ public class EventBean {
     @Override
     public String toString() {
         // A new Gson per call serializes every field, including id, which stays 0 unless set.
-        Gson gson = new Gson();
-        return gson.toJson(this);
+        return new Gson().toJson(this);
     }
 }

@@ -32,24 +32,24 @@ public class VelvonexStatisticsUtil {
     }
 
     public void saveEvent(Context context, String event) {
-        EventBean mEventBean = new EventBean();
-        mEventBean.setEventTag(event);
+        EventBean eventBean = new EventBean();
+        eventBean.setEventTag(event);
         // The click time is stored as the decimal string of TimeUtil.unixTime(), not as a number.
-        mEventBean.setClickTime(String.valueOf(TimeUtil.unixTime()));
+        eventBean.setClickTime(String.valueOf(TimeUtil.unixTime()));
         // The event tag is stored as given; a null event is not rejected here.
-        EventDao.getInstance(context).add(mEventBean);
+        EventDao.getInstance(context).add(eventBean);
     }
 
     public void updateUserData(String userId) {
-        UserBean mUserBean = new UserBean();
-        mUserBean.setUserId(userId);
+        UserBean userBean = new UserBean();
+        userBean.setUserId(userId);
         // Every field other than the user id is set to an empty string rather than left null, so
         // it serializes as "".
-        mUserBean.setOpenId("");
-        mUserBean.setGender("");
-        mUserBean.setBirth("");
-        mUserBean.setAge("");
-        modelBean.setUser(mUserBean);
+        userBean.setOpenId("");
+        userBean.setGender("");
+        userBean.setBirth("");
+        userBean.setAge("");
+        modelBean.setUser(userBean);
     }
 
 }

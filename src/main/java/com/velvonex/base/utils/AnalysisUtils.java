@@ -72,6 +72,6 @@ public class AnalysisUtils {
 
     private boolean isFirstLogin(Context context) {
         // Defaults to false, so with no stored flag every event maps to the second variant.
-        return SharedPreferencesHelper.getBoolean(context, "IS_FIRST_LOGIN", false);
+        return SharedPreferencesHelper.getBoolean(context, SharedPreferencesKey.IS_FIRST_LOGIN, false);
     }
 }

@@ -3,6 +3,8 @@ package com.velvonex.base.utils;
 import android.content.Context;
 import android.content.res.AssetManager;
 
+import com.velvonex.base.channel.ChannelConfig;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
@@ -39,8 +41,7 @@ public class ChannelConfigUtil {
                 builder.append(line);
             }
             br.close();
-            JSONObject object = new JSONObject(builder.toString());
-            return object;
+            return new JSONObject(builder.toString());
         } catch (JSONException e) {
             Log.e("getConfigJson, JSONException. error=" + e.getMessage());
         } catch (IOException e) {
@@ -78,10 +79,9 @@ public class ChannelConfigUtil {
     public static String getChannelVersion(Context context) {
         if (StrUtil.isEmpty(mChannelVersion)) {
             JSONObject jsonObject;
-            // Channel id 800 or the IS_USE_XC_LOGIN flag selects the xc config file instead of the
-            // default one.
-            String xcChannelId = "800";
-            if (xcChannelId.equals(MetaInfo.getChannelId(context)) || SharedPreferencesHelper.getBoolean(context, "IS_USE_XC_LOGIN")) {
+            // The xc channel id or the IS_USE_XC_LOGIN flag selects the xc config file instead of
+            // the default one.
+            if (ChannelConfig.XC_CHANNEL_ID.equals(MetaInfo.getChannelId(context)) || SharedPreferencesHelper.getBoolean(context, SharedPreferencesKey.IS_USE_XC_LOGIN)) {
                 jsonObject = getConfigJson(context, CONFIG_FILE_DIR + "xc_channel_config.json");
             } else {
                 jsonObject = getConfigJson(context, CONFIG_FILE_DIR + "channel_config.json");

@@ -13,13 +13,13 @@ import com.velvonex.base.url.RequestUrl;
 public class EnvironmentUtil {
 
     /**
-     * On API 28+ each process gets its own WebView data directory suffix, so several processes of
+     * From Android P on, each process gets its own WebView data directory suffix, so several processes of
      * this app can use WebView without sharing one directory.
      */
     public static void initEnvironment(Context context){
         Log.getLogLevel(context);
         RequestUrl.init(context);
-        if(Build.VERSION.SDK_INT >= 28) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String processName = Application.getProcessName();
             WebView.setDataDirectorySuffix(processName);
         }

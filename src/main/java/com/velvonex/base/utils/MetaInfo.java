@@ -105,7 +105,7 @@ public class MetaInfo {
             String logo = String.valueOf(ai.metaData.get(VELVONEX_LOGO));
             return "1".equals(logo);
         } catch (Exception e) {
-            Log.e("getCloneId meta-data not found: " + e.getMessage());
+            Log.e("hasShowLogo meta-data not found: " + e.getMessage());
             return false;
         }
     }

@@ -12,7 +12,7 @@ public class NotchScreenUtil {
      * The display cutout's inset in px on the side it takes, 0 without one.
      */
     public static int getNotchScreenHeight(Context context) {
-        if (Build.VERSION.SDK_INT < 28 || !(context instanceof Activity)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P || !(context instanceof Activity)) {
             return 0;
         }
         WindowInsets insets = ((Activity) context).getWindow().getDecorView().getRootWindowInsets();

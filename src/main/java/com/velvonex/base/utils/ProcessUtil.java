@@ -12,7 +12,7 @@ public class ProcessUtil {
      * The name of the process this code runs in, "" when it can't be told.
      */
     public static String getCurrentProcessName(Context context) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String name = Application.getProcessName();
             if (!StrUtil.isEmpty(name)) {
                 return name;

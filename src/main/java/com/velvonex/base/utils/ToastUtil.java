@@ -32,28 +32,28 @@ public class ToastUtil {
         return mToastUtils;
     }
 
-    public void showShortToast(String mString) {
+    public void showShortToast(String text) {
         if (mToast == null) {
             return;
         }
         hideKeyboard();
-        mToast.setText(mString);
+        mToast.setText(text);
         mToast.setDuration(Toast.LENGTH_SHORT);
         mToast.show();
     }
 
-    public void showLongToast(String mString) {
+    public void showLongToast(String text) {
         if (mToast == null) {
             return;
         }
         hideKeyboard();
-        mToast.setText(mString);
+        mToast.setText(text);
         mToast.setDuration(Toast.LENGTH_LONG);
         mToast.show();
     }
 
     private void hideKeyboard() {
-        InputMethodManager imm = ((InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE));
+        InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
         // The keyboard is hidden only when the last context given is an Activity, since its window
         // token is needed.
         if (imm != null && mContext instanceof Activity) {

@@ -41,50 +41,50 @@ public class RequestContent {
      */
     public String getClientParams() {
 
-        JsonObject Client = new JsonObject();
+        JsonObject client = new JsonObject();
         String appId = MetaInfo.getAppId(mContext);
         // Integer.valueOf throws NumberFormatException if appId is not numeric.
         if (!appId.isEmpty()){
-            Client.addProperty("appid", Integer.valueOf(appId));
+            client.addProperty("appid", Integer.valueOf(appId));
         }
-        Client.addProperty("clientid", DeviceInfo.getClientId(mContext));
-        Client.addProperty("os", "2");
-        Client.addProperty("sdkversion", PackageInfo.getSDKVersion(mContext));
-        Client.addProperty("adid", PackageInfo.getAdId(mContext));
+        client.addProperty("clientid", DeviceInfo.getClientId(mContext));
+        client.addProperty("os", "2");
+        client.addProperty("sdkversion", PackageInfo.getSDKVersion(mContext));
+        client.addProperty("adid", PackageInfo.getAdId(mContext));
         // The init call sends only appid, clientid, os, sdkversion and adid; all other calls add
         // the full device profile.
         if (!isInitInterface()) {
-            Client.addProperty("timestamp", TimeUtil.unixTime());
-            Client.addProperty("packagename", PackageInfo.getApkPackageName(mContext));
-            Client.addProperty("brand", DeviceInfo.getBrand());
-            Client.addProperty("devicename", DeviceInfo.getDeviceName());
-            Client.addProperty("systemversion", DeviceInfo.getSystemVersion());
-            Client.addProperty("appversion", PackageInfo.getGameVersionCode(mContext));
-            Client.addProperty("middlewareversion", PackageInfo.getMiddlewareVersion(mContext));
+            client.addProperty("timestamp", TimeUtil.unixTime());
+            client.addProperty("packagename", PackageInfo.getApkPackageName(mContext));
+            client.addProperty("brand", DeviceInfo.getBrand());
+            client.addProperty("devicename", DeviceInfo.getDeviceName());
+            client.addProperty("systemversion", DeviceInfo.getSystemVersion());
+            client.addProperty("appversion", PackageInfo.getGameVersionCode(mContext));
+            client.addProperty("middlewareversion", PackageInfo.getMiddlewareVersion(mContext));
             // Sent as width|height, e.g. "1080|2340".
-            Client.addProperty("screensize",
+            client.addProperty("screensize",
                     DeviceInfo.getScreenWidth(mContext) + "|" + DeviceInfo.getScreenHeight(mContext));
-            Client.addProperty("op", DeviceInfo.getNetworkOperatorName(mContext));
-            Client.addProperty("net", DeviceInfo.getNetType(mContext));
-            Client.addProperty("wn", DeviceInfo.getCurrentWifiName(mContext));
-            Client.addProperty("ua", DeviceInfo.getUserAgent(mContext));
-            Client.addProperty("emulator", DeviceInfo.checkIsEmulator(mContext));
-            Client.addProperty("idfv", "");
-            Client.addProperty("androidid", DeviceInfo.getAndroidId(mContext));
-            Client.addProperty("imei", DeviceInfo.getIMEI(mContext));
-            Client.addProperty("oaid", SharedPreferencesHelper.getString(mContext,"android_oaid"));
-            Client.addProperty("vaid", SharedPreferencesHelper.getString(mContext,"android_vaid"));
-            Client.addProperty("aaid", SharedPreferencesHelper.getString(mContext,"android_aaid"));
-            Client.addProperty("udid", DeviceInfo.getUd(mContext));
-            Client.addProperty("cpu_model", DeviceInfo.getCpuModel());
-            Client.addProperty("cpu_amount", Runtime.getRuntime().availableProcessors() + "");
-            Client.addProperty("rom_size", DeviceInfo.getRomSize());
-            Client.addProperty("ram_size", DeviceInfo.getRamSize(mContext));
+            client.addProperty("op", DeviceInfo.getNetworkOperatorName(mContext));
+            client.addProperty("net", DeviceInfo.getNetType(mContext));
+            client.addProperty("wn", DeviceInfo.getCurrentWifiName(mContext));
+            client.addProperty("ua", DeviceInfo.getUserAgent(mContext));
+            client.addProperty("emulator", DeviceInfo.checkIsEmulator(mContext));
+            client.addProperty("idfv", "");
+            client.addProperty("androidid", DeviceInfo.getAndroidId(mContext));
+            client.addProperty("imei", DeviceInfo.getIMEI(mContext));
+            client.addProperty("oaid", SharedPreferencesHelper.getString(mContext,"android_oaid"));
+            client.addProperty("vaid", SharedPreferencesHelper.getString(mContext,"android_vaid"));
+            client.addProperty("aaid", SharedPreferencesHelper.getString(mContext,"android_aaid"));
+            client.addProperty("udid", DeviceInfo.getUd(mContext));
+            client.addProperty("cpu_model", DeviceInfo.getCpuModel());
+            client.addProperty("cpu_amount", Runtime.getRuntime().availableProcessors() + "");
+            client.addProperty("rom_size", DeviceInfo.getRomSize());
+            client.addProperty("ram_size", DeviceInfo.getRamSize(mContext));
         }
 
         // Base64 of the JSON text, using the platform default charset, becomes the Client header
         // value.
-        encodeClientJson = Base64.encode(Client.toString().getBytes());
+        encodeClientJson = Base64.encode(client.toString().getBytes());
         return encodeClientJson;
     }
 

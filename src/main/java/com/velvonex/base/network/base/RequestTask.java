@@ -24,14 +24,14 @@ import org.json.JSONObject;
 class RequestTask extends AsyncTask<Void, Integer, ResponseComplete> {
 
     private final RetryPolicy mRetryPolicy;
-    private final Requester mIRequest;
+    private final Requester mRequester;
     private final RequestContent mRequestContent;
     private final Context mContext;
     private final CallBack mCallBack;
 
-    RequestTask(Context context, Requester iRequest, RequestContent requestContent, CallBack callBack) {
+    RequestTask(Context context, Requester requester, RequestContent requestContent, CallBack callBack) {
         mContext = context;
-        mIRequest = iRequest;
+        mRequester = requester;
         mRequestContent = requestContent;
         mRetryPolicy = new DelayRetryPolicy();
         mCallBack = callBack;
@@ -48,10 +48,10 @@ class RequestTask extends AsyncTask<Void, Integer, ResponseComplete> {
             try {
                 // Serialized once here and used in both the logs and the body; it must match what
                 // getAuthorizationParams hashes.
-                String mParams = new Gson().toJson(mRequestContent.getParams());
+                String params = new Gson().toJson(mRequestContent.getParams());
                 Log.s(this + "");
                 Log.s(mRequestContent.getRequestUrl());
-                Log.s(mParams);
+                Log.s(params);
                 URL url = new URL(mRequestContent.getRequestUrl());
                 connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("POST");
@@ -76,7 +76,7 @@ class RequestTask extends AsyncTask<Void, Integer, ResponseComplete> {
                 connection.setConnectTimeout(30 * 1000);
                 connection.connect();
                 OutputStream os = connection.getOutputStream();
-                os.write(mParams.getBytes());
+                os.write(params.getBytes());
                 os.flush();
                 os.close();
                 Log.s("RequestTask response code = " + connection.getResponseCode());
@@ -87,8 +87,7 @@ class RequestTask extends AsyncTask<Void, Integer, ResponseComplete> {
                     BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                     // Reads only the first line, so the body is expected to be single-line JSON. A
                     // null line becomes a NullPointerException, reported as "GSON解析错误".
-                    JSONObject result = new JSONObject(reader.readLine());
-                    responseContent = result;
+                    responseContent = new JSONObject(reader.readLine());
                 } else {
                     // Any status other than 200 counts as an I/O failure and so is retried.
                     throw new IOException();
@@ -150,7 +149,7 @@ class RequestTask extends AsyncTask<Void, Integer, ResponseComplete> {
         Log.d("RequestTask onPostExecute, status = " + responseComplete.getStatusCode());
         // Frees the dispatcher slot before the callback runs, so a waiting task can start even if
         // the callback throws.
-        mIRequest.getDispatcher().finished(this);
+        mRequester.getDispatcher().finished(this);
         if (mCallBack == null) {
             return;
         }
