@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.velvonex.base.bean.ThirdAccountInfo;
 import com.velvonex.base.bean.UserInfo;
+import com.velvonex.base.channel.ChannelConfig;
 import com.velvonex.base.db.AccountDao;
 import com.velvonex.base.utils.MetaInfo;
 
@@ -32,8 +33,8 @@ public class AccountAction {
      * 存第三方账号
      */
     public void saveAccountInfo(Context context, UserInfo userInfo) {
-        // Channel "800" keeps no third-party accounts, so nothing is written for it.
-        if ("800".equals(MetaInfo.getChannelId(context))) {
+        // The xc channel keeps no third-party accounts, so nothing is written for it.
+        if (ChannelConfig.XC_CHANNEL_ID.equals(MetaInfo.getChannelId(context))) {
             return;
         }
         boolean hasAccountInfo = AccountDao.getInstance(context)
@@ -49,8 +50,8 @@ public class AccountAction {
     }
 
     public List<ThirdAccountInfo> getThirdAccountList(Context context) {
-        // Callers must handle null here for channel "800", not an empty list.
-        if ("800".equals(MetaInfo.getChannelId(context))) {
+        // Callers must handle null here for the xc channel, not an empty list.
+        if (ChannelConfig.XC_CHANNEL_ID.equals(MetaInfo.getChannelId(context))) {
             return null;
         }
         return AccountDao.getInstance(context).queryAllThirdAccountInfo();

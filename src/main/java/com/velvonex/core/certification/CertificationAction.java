@@ -197,7 +197,7 @@ public class CertificationAction {
                 user = responseResult.getData();
                 // Payment is held only under forced certification or stricter, and only for users
                 // not yet certified.
-                if (strictLevel >= FORCE_CERTIFICATION &&  user != null && user.getCertificationStatus() != 0) {
+                if (strictLevel >= FORCE_CERTIFICATION &&  user != null && user.getCertificationStatus() != CERTIFICATION_SUCCEED) {
                     showDialog(context, user, PAY);
                 } else {
                     certificationListener.onCertified();

@@ -52,7 +52,7 @@ public class CertificationLimitTipDialogBuilder {
     }
 
     /**
-     * Only strictLevel 1 gets the "继续游戏" right button. Any other level passes "", which
+     * Only CERTIFICATION_REGISTER gets the "继续游戏" right button. Any other level passes "", which
      * refreshView skips, so the layout's own right-button text stays.
      */
     private void setDialogContent() {
@@ -60,7 +60,7 @@ public class CertificationLimitTipDialogBuilder {
         switch (currentState) {
             case GAME_LIMITED:
                 setGameLimitView();
-                if (strictLevel == 1) {
+                if (strictLevel == CertificationAction.CERTIFICATION_REGISTER) {
                     rightButtonText = "继续游戏";
                 } else {
                     rightButtonText = "";
@@ -68,7 +68,7 @@ public class CertificationLimitTipDialogBuilder {
                 break;
             case PAY_LIMITED:
                 setPayLimitView();
-                if (strictLevel == 1) {
+                if (strictLevel == CertificationAction.CERTIFICATION_REGISTER) {
                     rightButtonText = "继续游戏";
                 } else {
                     rightButtonText = "";
@@ -103,7 +103,7 @@ public class CertificationLimitTipDialogBuilder {
                     public void onCentreButtonClick() {
                         // Opens the information entry dialog on top; this dialog stays shown until
                         // the manager dismisses it.
-                        CertificationDialogManager.getInstance().showCertificationDialog(mContext, "CertificationLimitTipDialog", strictLevel, mCertificationListener);
+                        CertificationDialogManager.getInstance().showCertificationDialog(mContext, CertificationDialogBuilder.CERTIFICATION_LIMIT_TIP_DIALOG, strictLevel, mCertificationListener);
                     }
 
                     @Override

@@ -25,7 +25,7 @@ public class CertificationResultDialog extends Dialog {
     private Button btnCentre;
     private TextView tvLeft;
     private TextView tvRight;
-    private static CertificationResultDialog baseDialog;
+    private static CertificationResultDialog mCertificationResultDialog;
 
     private String title, tips, content, centreButtonText, leftButtonText, rightButtonText;
 
@@ -44,10 +44,10 @@ public class CertificationResultDialog extends Dialog {
      * ignore their context and return the same dialog.
      */
     public static CertificationResultDialog getInstance(Context context) {
-        if (baseDialog == null) {
-            baseDialog = new CertificationResultDialog(context);
+        if (mCertificationResultDialog == null) {
+            mCertificationResultDialog = new CertificationResultDialog(context);
         }
-        return baseDialog;
+        return mCertificationResultDialog;
     }
 
     @Override
@@ -146,7 +146,7 @@ public class CertificationResultDialog extends Dialog {
     public void dismiss() {
         super.dismiss();
         // Clears the shared instance so the next getInstance creates a new dialog.
-        baseDialog = null;
+        mCertificationResultDialog = null;
     }
 
     public CertificationResultDialog setTitle(String title) {

@@ -78,7 +78,7 @@ public class CertificationResultDialogBuilder {
                     @Override
                     public void onCentreButtonClick() {
                         CertificationDialogManager.getInstance().showCertificationDialog(mContext,
-                                "CertificationResultDialog", strictLevel, mCertificationListener);
+                                CertificationDialogBuilder.CERTIFICATION_RESULT_DIALOG, strictLevel, mCertificationListener);
                     }
 
                     @Override

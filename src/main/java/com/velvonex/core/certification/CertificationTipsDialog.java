@@ -22,7 +22,7 @@ public class CertificationTipsDialog extends Dialog {
      * Shared instance handed out by getInstance; dismiss clears it, so the next getInstance builds
      * a fresh dialog bound to whatever context is passed then.
      */
-    private static CertificationTipsDialog baseDialog;
+    private static CertificationTipsDialog mCertificationTipsDialog;
     private final Context mContext;
 
     private TextView tvTitle;
@@ -48,10 +48,10 @@ public class CertificationTipsDialog extends Dialog {
      * dismiss has cleared the cached one, or for another context, such as a recreated screen.
      */
     public static CertificationTipsDialog getInstance(Context context) {
-        if (baseDialog == null || baseDialog.mContext != context) {
-            baseDialog = new CertificationTipsDialog(context);
+        if (mCertificationTipsDialog == null || mCertificationTipsDialog.mContext != context) {
+            mCertificationTipsDialog = new CertificationTipsDialog(context);
         }
-        return baseDialog;
+        return mCertificationTipsDialog;
     }
 
     @Override
@@ -158,7 +158,7 @@ public class CertificationTipsDialog extends Dialog {
     public void dismiss() {
         super.dismiss();
         // Clears the shared instance so a later getInstance does not hand back a dismissed dialog.
-        baseDialog = null;
+        mCertificationTipsDialog = null;
     }
 
     public CertificationTipsDialog setTitle(String title) {

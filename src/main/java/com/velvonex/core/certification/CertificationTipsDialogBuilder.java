@@ -34,9 +34,9 @@ public class CertificationTipsDialogBuilder {
     }
 
     private void getAccountState() {
-        if ("login".equals(scene)) {
+        if (CertificationAction.LOGIN.equals(scene)) {
             currentState = LOGIN;
-        } else if ("pay".equals(scene)) {
+        } else if (CertificationAction.PAY.equals(scene)) {
             currentState = PAY;
         }
     }
@@ -63,9 +63,9 @@ public class CertificationTipsDialogBuilder {
         switch (currentState) {
             case LOGIN:
                 setLoginViewContent();
-                // Only an adult at strict level 3 may continue; every other combination offers
+                // Only an adult under country certification may continue; every other combination offers
                 // only exit.
-                if (strictLevel == 3 && isAdult) {
+                if (strictLevel == CertificationAction.COUNTRY_CERTIFICATION && isAdult) {
                     centreButtonText = "继续游戏";
                 } else {
                     centreButtonText = "退出游戏";
@@ -73,7 +73,7 @@ public class CertificationTipsDialogBuilder {
                 break;
             case PAY:
                 setPayViewContent();
-                if (strictLevel == 3 && isAdult) {
+                if (strictLevel == CertificationAction.COUNTRY_CERTIFICATION && isAdult) {
                     centreButtonText = "继续游戏";
                 } else {
                     centreButtonText = "退出游戏";

@@ -23,7 +23,7 @@ import org.json.JSONObject;
  */
 public class GameTimeHeartbeatTask {
 
-    private static GameTimeHeartbeatTask mGameTimeHeartbeatAction = null;
+    private static GameTimeHeartbeatTask mGameTimeHeartbeatTask = null;
 
     private Timer mTimer;
 
@@ -40,10 +40,10 @@ public class GameTimeHeartbeatTask {
     }
 
     public static GameTimeHeartbeatTask getInstance() {
-        if (mGameTimeHeartbeatAction == null) {
-            mGameTimeHeartbeatAction = new GameTimeHeartbeatTask();
+        if (mGameTimeHeartbeatTask == null) {
+            mGameTimeHeartbeatTask = new GameTimeHeartbeatTask();
         }
-        return mGameTimeHeartbeatAction;
+        return mGameTimeHeartbeatTask;
     }
 
     /**

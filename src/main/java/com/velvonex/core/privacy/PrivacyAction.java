@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.velvonex.base.bean.ConfigInfo;
 import com.velvonex.base.utils.SharedPreferencesHelper;
+import com.velvonex.base.utils.SharedPreferencesKey;
 
 public class PrivacyAction {
     private Context mContext;
@@ -38,8 +39,8 @@ public class PrivacyAction {
                 主动调用重新显示隐私协议页面时，
                 将隐私协议与用户协议两个已阅读标识重置
              */
-            SharedPreferencesHelper.save(context, "IS_PRIVACY_AGREED", false);
-            SharedPreferencesHelper.save(context, "SHOW_USER_PROTOCOL", false);
+            SharedPreferencesHelper.save(context, SharedPreferencesKey.IS_PRIVACY_AGREED, false);
+            SharedPreferencesHelper.save(context, SharedPreferencesKey.SHOW_USER_PROTOCOL, false);
             jumpToPrivacyAgreementDetail(context);
         }
         // 正常显示隐私协议页面
@@ -47,7 +48,7 @@ public class PrivacyAction {
             // 需要显示隐私协议详细页面
             if (switchInfo.isShowPrivacy()) {
                 // 判断是否已阅读过隐私页面
-                if (SharedPreferencesHelper.getBoolean(context, "IS_PRIVACY_AGREED")) {
+                if (SharedPreferencesHelper.getBoolean(context, SharedPreferencesKey.IS_PRIVACY_AGREED)) {
                     // 已阅读过直接进入用户协议流程
                     showUserProtocol(context);
                 } else {
@@ -77,7 +78,7 @@ public class PrivacyAction {
         switchInfo = SharedPreferencesHelper.getObject(context, ConfigInfo.SwitchInfo.class);
         if (switchInfo.isShowUserProtocol() && !mIsActiveCall) {
             //用户已阅读过，直接回调 agree()
-            if (SharedPreferencesHelper.getBoolean(context, "SHOW_USER_PROTOCOL")) {
+            if (SharedPreferencesHelper.getBoolean(context, SharedPreferencesKey.SHOW_USER_PROTOCOL)) {
                 innerListener.agree();
             } else {
                 // 展示用户协议页面

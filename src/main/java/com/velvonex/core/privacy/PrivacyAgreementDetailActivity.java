@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import com.velvonex.base.bean.ConfigInfo;
 import com.velvonex.base.utils.ResourceUtils;
 import com.velvonex.base.utils.SharedPreferencesHelper;
+import com.velvonex.base.utils.SharedPreferencesKey;
 import com.velvonex.core.base.BaseActivity;
 
 public class PrivacyAgreementDetailActivity extends BaseActivity {
@@ -68,7 +69,7 @@ public class PrivacyAgreementDetailActivity extends BaseActivity {
 
     private void agree() {
         // 已阅读隐私页面，将相关标识修改
-        SharedPreferencesHelper.save(mContext, "IS_PRIVACY_AGREED", true);
+        SharedPreferencesHelper.save(mContext, SharedPreferencesKey.IS_PRIVACY_AGREED, true);
         // 弹出用户协议页
         PrivacyAction.getInstance().showUserProtocol(this);
         finish();

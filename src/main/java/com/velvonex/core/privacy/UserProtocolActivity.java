@@ -7,6 +7,7 @@ import android.widget.Button;
 import com.velvonex.base.bean.ConfigInfo;
 import com.velvonex.base.utils.ResourceUtils;
 import com.velvonex.base.utils.SharedPreferencesHelper;
+import com.velvonex.base.utils.SharedPreferencesKey;
 import com.velvonex.core.base.BaseActivity;
 
 public class UserProtocolActivity extends BaseActivity {
@@ -53,7 +54,7 @@ public class UserProtocolActivity extends BaseActivity {
 
     private void agree() {
         //标记用户已经阅读该页面，不再弹出
-        SharedPreferencesHelper.save(this, "SHOW_USER_PROTOCOL", true);
+        SharedPreferencesHelper.save(this, SharedPreferencesKey.SHOW_USER_PROTOCOL, true);
         //告知外部用户已同意协议
         PrivacyAction.getInstance().getInnerListener().agree();
         finish();

@@ -16,6 +16,7 @@ import androidx.core.content.FileProvider;
 import com.velvonex.base.utils.Log;
 import com.velvonex.base.utils.PackageInfo;
 import com.velvonex.base.utils.SharedPreferencesHelper;
+import com.velvonex.base.utils.SharedPreferencesKey;
 
 import java.io.File;
 import java.util.Formatter;
@@ -46,7 +47,7 @@ public class DownLoadManager {
     }
 
     int checkStatus(Context context) {
-        long downloadId = SharedPreferencesHelper.getLong(context, "UPDATE_DOWNLOAD_ID");
+        long downloadId = SharedPreferencesHelper.getLong(context, SharedPreferencesKey.UPDATE_DOWNLOAD_ID);
         Log.d("checkStatusToDownload, the downloadId is " + downloadId);
         int status = queryDownloadStatus(downloadId);
         switch (status) {
@@ -71,7 +72,7 @@ public class DownLoadManager {
         Log.d("startDownload");
         long downloadId = downloadApk(downloadUrl, gameName);
         Log.d("downloadId is " + downloadId);
-        SharedPreferencesHelper.save(context, "UPDATE_DOWNLOAD_ID", downloadId);
+        SharedPreferencesHelper.save(context, SharedPreferencesKey.UPDATE_DOWNLOAD_ID, downloadId);
     }
 
     /**
@@ -183,7 +184,7 @@ public class DownLoadManager {
             for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
                 int status = cursor.getInt(cursor.getColumnIndex(Downloads.COLUMN_STATUS));
                 if (status != DownloadManager.STATUS_PAUSED) {
-                    Log.e("Cann only resume a paused download: "
+                    Log.e("Can only resume a paused download: "
                             + cursor.getLong(cursor.getColumnIndex(Downloads._ID)));
                     return;
                 }
@@ -284,7 +285,7 @@ public class DownLoadManager {
 
 
     void installApk(Context context) {
-        String apkPath = getFileUri(SharedPreferencesHelper.getLong(context, "UPDATE_DOWNLOAD_ID"));
+        String apkPath = getFileUri(SharedPreferencesHelper.getLong(context, SharedPreferencesKey.UPDATE_DOWNLOAD_ID));
         if (apkPath == null || apkPath.isEmpty()) {
             return;
         }
@@ -292,7 +293,7 @@ public class DownLoadManager {
         intent.setAction(Intent.ACTION_VIEW);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         File apkFile = new File(Uri.parse(apkPath).getPath());
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri contentUri = FileProvider.getUriForFile(context, PackageInfo.getApkPackageName(context) + ".velvonex.fileprovider", apkFile);
             intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
             List<ResolveInfo> resInfoList = context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);

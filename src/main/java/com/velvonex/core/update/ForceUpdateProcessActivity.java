@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.velvonex.base.utils.ResourceUtils;
 import com.velvonex.base.utils.SharedPreferencesHelper;
+import com.velvonex.base.utils.SharedPreferencesKey;
 import com.velvonex.core.base.BaseActivity;
 
 /**
@@ -63,7 +64,7 @@ public class ForceUpdateProcessActivity extends BaseActivity {
         mDownloadProgress = (ProgressBar) findViewById(ResourceUtils.getId(this, "jh_download_process"));
         mPackageSize = (TextView) findViewById(ResourceUtils.getId(this, "jh_package_size"));
         // The id saved when the download was enqueued; every poll below queries this id.
-        mDownloadId = SharedPreferencesHelper.getLong(mContext, "UPDATE_DOWNLOAD_ID");
+        mDownloadId = SharedPreferencesHelper.getLong(mContext, SharedPreferencesKey.UPDATE_DOWNLOAD_ID);
     }
 
     @Override
@@ -79,15 +80,15 @@ public class ForceUpdateProcessActivity extends BaseActivity {
                 // which it does at 100.
                 while (!isFinishing()) {
                     // A negative value stops polling after the interrupt message is posted.
-                    int DownloadStatus = DownLoadManager.getInstance(mContext).queryDownloadProcess(mDownloadId);
+                    int downloadProgress = DownLoadManager.getInstance(mContext).queryDownloadProcess(mDownloadId);
                     Message message = myHandler.obtainMessage();
-                    if (DownloadStatus < 0) {
+                    if (downloadProgress < 0) {
                         message.what = DOWNLOAD_INTERRUPT;
                         myHandler.sendMessage(message);
                         return;
                     }
                     // The value checked above is the one shown.
-                    message.obj = DownloadStatus;
+                    message.obj = downloadProgress;
                     message.what = DOWNLOADING;
                     myHandler.sendMessage(message);
                     try {

@@ -10,6 +10,7 @@ import com.velvonex.base.callback.PermissionListener;
 import com.velvonex.base.utils.PackageInfo;
 import com.velvonex.base.utils.ResourceUtils;
 import com.velvonex.base.utils.SharedPreferencesHelper;
+import com.velvonex.base.utils.SharedPreferencesKey;
 import com.velvonex.base.widget.CommonDialog;
 import com.velvonex.core.base.BaseActivity;
 
@@ -96,7 +97,7 @@ public class SoftUpdateTipActivity extends BaseActivity {
         } else if (v.getId() == mTvNoNotice.getId()) {
             // Saves the opt-out; softUpdate reads this key and then skips the prompt on every
             // later check.
-            SharedPreferencesHelper.save(mContext, "SOFT_UPDATE_NOTIFY", true);
+            SharedPreferencesHelper.save(mContext, SharedPreferencesKey.SOFT_UPDATE_NOTIFY, true);
             UpdateAction.getInstance().getUpdateListener().updateFinish();
             finish();
         } else if (v.getId() == mNextTime.getId()) {

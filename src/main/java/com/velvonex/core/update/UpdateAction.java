@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.velvonex.base.bean.ConfigInfo;
 import com.velvonex.base.utils.SharedPreferencesHelper;
+import com.velvonex.base.utils.SharedPreferencesKey;
 
 /**
  * 更新action
@@ -56,13 +57,11 @@ public class UpdateAction {
     }
 
     private void forceUpdate(ConfigInfo.UpdateApkInfo updateApkInfo) {
-        int status;
         Intent intent = new Intent();
-        status = DownLoadManager.getInstance(mContext).checkStatus(mContext);
-        // 1: package downloaded, 2: download in progress
-        if (status == 1) {
+        int status = DownLoadManager.getInstance(mContext).checkStatus(mContext);
+        if (status == DownLoadManager.DOWNLOAD_SUCCESS) {
             intent.setClass(mContext, InstallTipActivity.class);
-        } else if (status == 2) {
+        } else if (status == DownLoadManager.DOWNLOAD_PROCESS) {
             // Only the size is passed; the progress screen reads the download id from preferences.
             intent.putExtra(ForceUpdateProcessActivity.PACKAGE_SIZE, updateApkInfo.getPackageSize());
             intent.setClass(mContext, ForceUpdateProcessActivity.class);
@@ -77,18 +76,16 @@ public class UpdateAction {
     private void softUpdate(ConfigInfo.UpdateApkInfo updateApkInfo) {
         // The user chose to silence soft updates, so even a package that is already downloaded is
         // not offered.
-        if (SharedPreferencesHelper.getBoolean(mContext, "SOFT_UPDATE_NOTIFY")) {
+        if (SharedPreferencesHelper.getBoolean(mContext, SharedPreferencesKey.SOFT_UPDATE_NOTIFY)) {
             mUpdateListener.updateFinish();
             return;
         }
-        int status;
         Intent intent = new Intent();
-        status = DownLoadManager.getInstance(mContext).checkStatus(mContext);
-        // 1: package downloaded, 2: download in progress
-        if (status == 1) {
+        int status = DownLoadManager.getInstance(mContext).checkStatus(mContext);
+        if (status == DownLoadManager.DOWNLOAD_SUCCESS) {
             intent.setClass(mContext, InstallTipActivity.class);
             mContext.startActivity(intent);
-        } else if (status == 2) {
+        } else if (status == DownLoadManager.DOWNLOAD_PROCESS) {
             // A download in progress gets no prompt; the game continues and the install offer
             // comes on a later check.
             mUpdateListener.updateFinish();

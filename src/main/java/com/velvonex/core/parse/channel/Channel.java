@@ -122,9 +122,9 @@ public abstract class Channel {
      *
      * @param context    上下文
      * @param order      初始化订单
-     * @param payListner 充值监听
+     * @param payListener 充值监听
      */
-    public abstract void pay(Context context, Order order, PayListener payListner);
+    public abstract void pay(Context context, Order order, PayListener payListener);
 
     /**
      * 上传玩家信息

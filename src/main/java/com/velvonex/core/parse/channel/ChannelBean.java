@@ -24,7 +24,7 @@ public class ChannelBean {
         try {
             clz = Class.forName(className);
         } catch (ClassNotFoundException e) {
-            throw new VelvonexRuntimeException("invokeGetInstance: not not found " + className);
+            throw new VelvonexRuntimeException("invokeGetInstance: not found " + className);
         }
         try {
             return (Channel) clz.newInstance();

@@ -4,9 +4,11 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.velvonex.base.channel.ChannelConfig;
 import com.velvonex.base.utils.Log;
 import com.velvonex.base.utils.MetaInfo;
 import com.velvonex.base.utils.SharedPreferencesHelper;
+import com.velvonex.base.utils.SharedPreferencesKey;
 import com.velvonex.core.utils.FileUtils;
 
 import java.io.File;
@@ -45,14 +47,14 @@ public class ChannelManager {
 
     private void parse(Context context) {
         // The path is relative to the app's assets folder.
-        String channel_config = configFileDir + "channel_config.json";
-        //渠道标识为800或使用xc登录时，读取xc渠道配置
-        if ("800".equals(MetaInfo.getChannelId(context)) ||
-                SharedPreferencesHelper.getBoolean(context, "IS_USE_XC_LOGIN")) {
+        String channelConfig = configFileDir + "channel_config.json";
+        //渠道标识为xc渠道或使用xc登录时，读取xc渠道配置
+        if (ChannelConfig.XC_CHANNEL_ID.equals(MetaInfo.getChannelId(context)) ||
+                SharedPreferencesHelper.getBoolean(context, SharedPreferencesKey.IS_USE_XC_LOGIN)) {
             // The xc config wins when either condition holds, regardless of the default file.
-            channel_config = configFileDir + "xc_channel_config.json";
+            channelConfig = configFileDir + "xc_channel_config.json";
         }
-        StringBuilder stringBuilderChannel = FileUtils.readAssetsFile(context, channel_config);
+        StringBuilder stringBuilderChannel = FileUtils.readAssetsFile(context, channelConfig);
         // String.valueOf turns a null builder into the text "null", which is not empty and goes to
         // Gson.
         String strChannelInfo = String.valueOf(stringBuilderChannel);
@@ -61,10 +63,10 @@ public class ChannelManager {
                 // On a parse failure mChannelBean stays null and loadChannel will throw.
                 mChannelBean = new Gson().fromJson(strChannelInfo, ChannelBean.class);
             } catch (Exception e) {
-                Log.e(channel_config + " parse exception: " + e);
+                Log.e(channelConfig + " parse exception: " + e);
             }
         } else {
-            Log.e(channel_config + " parse is blank.");
+            Log.e(channelConfig + " parse is blank.");
         }
     }
 

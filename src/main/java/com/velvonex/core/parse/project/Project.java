@@ -99,14 +99,14 @@ public abstract class Project {
         @Override
         public void agree() {
             Log.d("user agree privacy agreement");
-            TemporaryLogUtil.uploadLog(mContext, "Privacy", 1);
+            TemporaryLogUtil.uploadLog(mContext, TemporaryLogUtil.PRIVACY, TemporaryLogUtil.ACTION_SUCCEED);
             checkPermissions();//检查权限申请
         }
 
         @Override
         public void disagree() {
             Log.d("user disagree privacy agreement");
-            TemporaryLogUtil.uploadLog(mContext, "Privacy", 0);
+            TemporaryLogUtil.uploadLog(mContext, TemporaryLogUtil.PRIVACY, TemporaryLogUtil.ACTION_FAILED);
             //延时500毫秒后退出
             Timer timer = new Timer(true);
             // Daemon timer fires off the main thread after 500 ms; mContext must be an Activity or
@@ -130,14 +130,14 @@ public abstract class Project {
             @Override
             public void onGranted() {
                 Log.d("project request READ_PHONE_STATE onGranted");
-                TemporaryLogUtil.uploadLog(mContext, "Permissions", TemporaryLogUtil.ACTION_SUCCEED);
+                TemporaryLogUtil.uploadLog(mContext, TemporaryLogUtil.PERMISSIONS, TemporaryLogUtil.ACTION_SUCCEED);
                 requestActive();
             }
 
             @Override
             public void onDenied(List<String> deniedPermission) {
                 Log.d("project request READ_PHONE_STATE onDenied");
-                TemporaryLogUtil.uploadLog(mContext, "Permissions", 0);
+                TemporaryLogUtil.uploadLog(mContext, TemporaryLogUtil.PERMISSIONS, TemporaryLogUtil.ACTION_FAILED);
                 requestActive();
             }
         });
@@ -148,7 +148,7 @@ public abstract class Project {
         HttpHelperUtils.deviceActive(mContext, thirdAccountList, new HttpCallBack<JSONObject>() {
             @Override
             public void onFinished(ResponseResult<JSONObject> responseResult) {
-                TemporaryLogUtil.uploadLog(mContext, "Active", responseResult.getStatusCode());
+                TemporaryLogUtil.uploadLog(mContext, TemporaryLogUtil.ACTIVE, responseResult.getStatusCode());
                 // Only status 1 counts as activated; any other code fails init with the server
                 // message.
                 if (responseResult.getStatusCode() == StatusCode.SUCCESS) {
@@ -226,7 +226,7 @@ public abstract class Project {
         mAccountAction = AccountAction.getInstance();
         // First step of async init: status 0 fails init; any other code shows the privacy dialog,
         // which continues the chain.
-        HttpHelperUtils.getSDKConfigInfo(context, new HttpCallBack<org.json.JSONObject>() {
+        HttpHelperUtils.getSDKConfigInfo(context, new HttpCallBack<JSONObject>() {
             @Override
             public void onFinished(ResponseResult<JSONObject> responseResult) {
                 if (responseResult.getStatusCode() == StatusCode.FAIL) {
@@ -311,12 +311,12 @@ public abstract class Project {
         //二验登陆
         if (userInfo.getUserId().isEmpty()) {
             Log.e("onLoginResponse 二验失败");
-            TemporaryLogUtil.uploadLog(mContext, "LoginResponse", 0);
+            TemporaryLogUtil.uploadLog(mContext, TemporaryLogUtil.LOGIN_RESPONSE, TemporaryLogUtil.ACTION_FAILED);
 
             return;
         }
 
-        TemporaryLogUtil.uploadLog(mContext, "LoginResponse", 1);
+        TemporaryLogUtil.uploadLog(mContext, TemporaryLogUtil.LOGIN_RESPONSE, TemporaryLogUtil.ACTION_SUCCEED);
         // Reuses the existing object, so earlier references see the updated fields.
         mUserInfo = getUserInfo();
         // The unique id is the same as the user id.
@@ -335,7 +335,7 @@ public abstract class Project {
         //把登陆消息发给渠道
         mChannel.onLoginResponse(activity, mUserInfo);
         //上报用户上线
-        UserOnAndOffLineAction.getInstance().uploadUserInfo(mContext, mUserInfo, 1);
+        UserOnAndOffLineAction.getInstance().uploadUserInfo(mContext, mUserInfo, UserOnAndOffLineAction.ONLINE);
         //插件方法回调
         PluginManager.getInstance().onLoginResponse(activity, mUserInfo);
     }
@@ -385,7 +385,7 @@ public abstract class Project {
         GameTimeHeartbeatTask.getInstance().stopGameTimeHeartbeat();
         if (mUserInfo != null) {
             //上报用户下线
-            UserOnAndOffLineAction.getInstance().uploadUserInfo(mContext, mUserInfo, 0);
+            UserOnAndOffLineAction.getInstance().uploadUserInfo(mContext, mUserInfo, UserOnAndOffLineAction.OFFLINE);
         }
         mOrderAction.stopPolling();
         if (logoutListener != null) {

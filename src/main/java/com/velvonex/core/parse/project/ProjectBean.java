@@ -25,7 +25,7 @@ public class ProjectBean {
         try {
             clz = Class.forName(className);
         } catch (ClassNotFoundException e) {
-            throw new VelvonexRuntimeException("invokeGetInstance: not not found " + className);
+            throw new VelvonexRuntimeException("invokeGetInstance: not found " + className);
         }
 
         try {

@@ -4,9 +4,11 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.velvonex.base.channel.ChannelConfig;
 import com.velvonex.base.utils.Log;
 import com.velvonex.base.utils.MetaInfo;
 import com.velvonex.base.utils.SharedPreferencesHelper;
+import com.velvonex.base.utils.SharedPreferencesKey;
 import com.velvonex.core.utils.FileUtils;
 
 import java.io.File;
@@ -41,13 +43,13 @@ public class ProjectManager {
     private void parse(Context context) {
         // Same asset selection rule as ChannelManager, so channel and project configs always come
         // from the same family.
-        String project_config = configFileDir + "project_config.json";
-        //渠道标识为800或使用xc登录时，读取xc项目配置
-        if ("800".equals(MetaInfo.getChannelId(context)) ||
-                SharedPreferencesHelper.getBoolean(context, "IS_USE_XC_LOGIN")) {
-            project_config = configFileDir + "xc_project_config.json";
+        String projectConfig = configFileDir + "project_config.json";
+        //渠道标识为xc渠道或使用xc登录时，读取xc项目配置
+        if (ChannelConfig.XC_CHANNEL_ID.equals(MetaInfo.getChannelId(context)) ||
+                SharedPreferencesHelper.getBoolean(context, SharedPreferencesKey.IS_USE_XC_LOGIN)) {
+            projectConfig = configFileDir + "xc_project_config.json";
         }
-        StringBuilder stringBuilderProject = FileUtils.readAssetsFile(context, project_config);
+        StringBuilder stringBuilderProject = FileUtils.readAssetsFile(context, projectConfig);
         // A null builder becomes the string "null", which is not empty and reaches Gson.
         String strProjectInfo = String.valueOf(stringBuilderProject);
         if (!TextUtils.isEmpty(strProjectInfo)) {
@@ -55,10 +57,10 @@ public class ProjectManager {
                 // On parse failure mProjectBean stays null and loadProject throws.
                 mProjectBean = new Gson().fromJson(strProjectInfo, ProjectBean.class);
             } catch (Exception e) {
-                Log.e(project_config + " parse exception: " + e);
+                Log.e(projectConfig + " parse exception: " + e);
             }
         } else {
-            Log.e(project_config + " parse is blank.");
+            Log.e(projectConfig + " parse is blank.");
         }
     }
 
